@@ -18,6 +18,12 @@ public abstract class ObjectPool<E>
     private E[] elements;
     private int[] positions;
 
+    protected ObjectPool(int minSize, int growthFactor)
+    {
+        this.minSize = minSize;
+        this.growthFactor = growthFactor;
+    }
+
     /**
      * Grow or allocate the element array as needed and store the
      * given capacity as the new size.
