@@ -94,6 +94,6 @@ public abstract class InterstitialHelperBase {
     static boolean awaitingAudioSwitch;
     static AudioItem currentAudioItem;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static Context appContext;
 }

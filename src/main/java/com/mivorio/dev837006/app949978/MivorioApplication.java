@@ -3,7 +3,7 @@ package com.mivorio.dev837006.app949978;
 import android.app.Application;
 
 /**
- * The application: keeps its instance for code that has no Context at hand.
+ * The application: keeps its instance for code that has no Context at hand, and starts the ads.
  */
 public class MivorioApplication extends Application {
 
@@ -17,5 +17,6 @@ public class MivorioApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AdLoader.init(this);
     }
 }
