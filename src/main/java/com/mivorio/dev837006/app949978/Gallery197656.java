@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev837006.app949978.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -56,7 +58,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 	/**
 	 * Setting a picture as wallpaper is turned off on tablets.
 	 */
-	private static boolean canSetAsPicture = !IntentHelper.isTablet();
+	private static boolean canSetAsPicture = !IntentHelper.isWallpaperUnsupported();
 
 	PhotoAdapter adapter;
 	int toolbarColor = -1;
@@ -315,7 +317,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 			// From Gingerbread on, or with wallpaper support, a "set as" chooser is offered.
 			// Otherwise the asset is written straight to the wallpaper.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-					ActivityHelper.hasWallpaperSupport())
+					ActivityHelper.isSetAsSupported())
 			{
 				if (canSetAsPicture)
 				{
@@ -381,9 +383,9 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 							getActivityTitleForAnalytics();
-							Analytics.trackEventWithLabel("Photo",
+							Analytics.logEvent("Photo",
 									"Set picture as", assetUri);
-							Analytics.trackEvent("Photo",
+							Analytics.logEvent("Photo",
 									"Set picture as");
 
 							try
@@ -395,9 +397,9 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 							{
 								// If there's no available activity for the uri, lets
 								// fall back on setting the wallpaper directly.
-								if (ActivityHelper.canHandleFallback())
+								if (ActivityHelper.hasSetAsFallback())
 								{
-									ActivityHelper.showFallback(this);
+									ActivityHelper.showSetAsFallback(this);
 									return;
 								}
 								else
@@ -418,9 +420,9 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 												wpm.setStream(stream);
 
 												getActivityTitleForAnalytics();
-												Analytics.trackEventWithLabel("Photo",
+												Analytics.logEvent("Photo",
 														"Set as wallpaper", assetUri);
-												Analytics.trackEvent("Photo",
+												Analytics.logEvent("Photo",
 														"Set as wallpaper");
 											}
 											catch (IOException e)
@@ -455,9 +457,9 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 						wpm.setStream(stream);
 
 						getActivityTitleForAnalytics();
-						Analytics.trackEventWithLabel("Photo",
+						Analytics.logEvent("Photo",
 								"Set as wallpaper", assetUri);
-						Analytics.trackEvent("Photo",
+						Analytics.logEvent("Photo",
 								"Set as wallpaper");
 					}
 					catch (IOException e)
@@ -486,10 +488,10 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 		// without the other leaks the receiver or throws on unregister.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// The toolbar colour is fetched only while it still holds the -1 sentinel.
+		// The theme id is fetched only while toolbarColor still holds the -1 sentinel.
 		if (toolbarColor == -1)
 		{
-			toolbarColor = ThemeProvider.getToolbarColor(this);
+			toolbarColor = ThemeProvider.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery197656_activity_title);
@@ -543,7 +545,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -714,7 +716,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -737,7 +739,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 
 			detailActivity.putExtra("index_position", position);
 
-			ActivityLauncher.start(this, detailActivity);
+			ActivityLauncher.launch(this, detailActivity);
 		}
 		catch (ClassNotFoundException cnfex)
 		{
@@ -889,7 +891,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return themeChecker.check(this, "material");
+		return themeChecker.isReachable(this, "material");
 	}
 
 	@Override

@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery197656_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery197656_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	//region Members
     /**
@@ -88,7 +88,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsDefault;
 
-    private ViewerSettingsStore viewerSettings = null;
+    private ImageLoader viewerSettings = null;
 	//endregion Members
 
 	//region Public Methods
@@ -183,8 +183,8 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                 ? savedInstanceState.getBoolean("CaptionState", true)
                 : captionsDefault;
 
-        // Load the viewer settings
-        viewerSettings = ViewerSettingsStore.getInstance(this);
+        // Get the image loader for the pages
+        viewerSettings = ImageLoader.getInstance(this);
 
         // We want to be notified when the wallpaper changes
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -218,7 +218,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
         }
 
         // Initialize the ad banner.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     /**
@@ -269,7 +269,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Initialize the ad banner.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                         cached = ref.get();
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (i != currentItem && fragment != null)
-                        fragment.setCaptionsVisible(captionsVisible, false);
+                        fragment.setCaptionVisible(captionsVisible, false);
                 }
                 return true;
             case R.id.share:
@@ -381,7 +381,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
      * position without animation.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentPageView = null;
         this.updateFragmentState(position, captionsVisible, false);
     }
@@ -391,13 +391,13 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
      * + 1 when it is past the last page, so no bounds check is needed here.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.updateFragmentState(position, captionsVisible, false);
         this.updateFragmentState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
 	//endregion Public Methods
@@ -475,7 +475,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.setCaptionsVisible(showCaptions, animate);
+                fragment.setCaptionVisible(showCaptions, animate);
             }
         }
     }

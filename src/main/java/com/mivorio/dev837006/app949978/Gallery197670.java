@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev837006.app949978.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -56,7 +58,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	/**
 	 * Whether photos in this gallery can be set as the wallpaper.
 	 */
-	private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperUnsupported();
+	private static boolean wallpaperEnabled = !IntentHelper.isWallpaperUnsupported();
 	
 	/**
 	 * Whether photos shown in this gallery can be shared.
@@ -218,7 +220,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 			// Before API 9, unless the device uses a chooser, the asset is streamed straight into
 			// the WallpaperManager. All other devices copy the photo out and offer it through a
 			// chooser.
-			if (Build.VERSION.SDK_INT < 9 && !DeviceSupport.usesWallpaperChooser())
+			if (Build.VERSION.SDK_INT < 9 && !ActivityHelper.isSetAsSupported())
 			{
 				String photoPath = getPhotoPath(photoIndex);
 				if (photoPath != "")
@@ -232,8 +234,8 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 						InputStream stream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(stream);
 						getActivityTitleForAnalytics();
-						EventTracker.track("Photo", "Set as wallpaper", photoPath);
-						EventTracker.track("Photo", "Set as wallpaper");
+						Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
+						Analytics.logEvent("Photo", "Set as wallpaper");
 					}
 					catch (IOException e)
 					{
@@ -291,8 +293,8 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 						Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getActivityTitleForAnalytics();
-						EventTracker.track("Photo", "Set picture as", photoPath);
-						EventTracker.track("Photo", "Set picture as");
+						Analytics.logEvent("Photo", "Set picture as", photoPath);
+						Analytics.logEvent("Photo", "Set picture as");
 						try
 						{
 							startActivity(chooser);
@@ -301,9 +303,9 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 						{
 							// When no app handles the chooser, a device-specific fallback takes
 							// priority over writing the wallpaper directly.
-							if (DeviceSupport.hasWallpaperFallback())
+							if (ActivityHelper.hasSetAsFallback())
 							{
-								DeviceSupport.showWallpaperFallback(this);
+								ActivityHelper.showSetAsFallback(this);
 								return;
 							}
 							
@@ -318,8 +320,8 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 										InputStream stream = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(stream);
 										getActivityTitleForAnalytics();
-										EventTracker.track("Photo", "Set as wallpaper", photoPath);
-										EventTracker.track("Photo", "Set as wallpaper");
+										Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
+										Analytics.logEvent("Photo", "Set as wallpaper");
 									}
 									catch (IOException ioException)
 									{
@@ -436,8 +438,8 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
         	recyclerView.setAdapter(photoAdapter);
         }
 
-		// Make sure all the ads are enabled
-        AdLoader.showAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		// Load the content banner
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -912,7 +914,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 					photoHolder.thumbnail.setTag(photoPath);
 
 					// Try to load the thumbnail for this photo. If it's already loaded then apply it immediately.
-					BitmapDrawable image = imageLoader.loadImage(photoPath, task);
+					BitmapDrawable image = imageLoader.load(photoPath, task);
 					if (image != null) {
 						photoHolder.thumbnail.setImageDrawable(image);
 						photoHolder.thumbnail.setTag(null);
@@ -1041,8 +1043,8 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	{
 		super.onDelayedAdLoad();
 		
-		// Make sure all the ads are enabled
-        AdLoader.showAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		// Load the content banner
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 	
 }

@@ -59,7 +59,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
      * Read once when the activity is constructed. It gates the wallpaper menu items and
      * setPhotoAs.
      */
-    private boolean wallpaperEnabled = !IntentHelper.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !IntentHelper.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     private boolean captionsVisible = captionsDefault;
@@ -192,7 +192,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
         }
         
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-          AdLoader.loadAds(this, adLayout, AdConfig.CONTENT);
+          AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
     }
     
     @Override
@@ -252,11 +252,11 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                     };
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b(message)
-                            .a(android.R.string.ok, listener)
-                            .b(android.R.string.cancel, listener);
+                    builder.setMessage(message)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener);
 
-                    AlertDialog alertDialog = builder.c();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
                 else {
@@ -352,7 +352,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adLayout, AdConfig.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
     }
     @Override
     public boolean onContextItemSelected(MenuItem item) {
@@ -391,7 +391,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
         // Two routes. On Gingerbread or later, or when ActivityHelper allows it, the photo is
         // copied to Pictures and offered through an ACTION_ATTACH_DATA chooser. Otherwise the
         // asset stream goes straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ActivityHelper.canUseSetAsIntent()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ActivityHelper.isSetAsSupported()) {
             if (wallpaperEnabled) {
                 String assetPath = getPhotoAssetPath(index);
                 if (assetPath != "") {
@@ -440,15 +440,15 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                        
                         getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set picture as", assetPath);
-                        Analytics.logAction("Photo", "Set picture as");
+                        Analytics.logEvent("Photo", "Set picture as");
                     
                         try {
                             startActivity(chooser);
                             return;
                         }
                         catch (ActivityNotFoundException ex) {
-                            if (ActivityHelper.hasFallbackHandler()) {
-                                ActivityHelper.openFallbackHandler(this);
+                            if (ActivityHelper.hasSetAsFallback()) {
+                                ActivityHelper.showSetAsFallback(this);
                                 return;
                             }
                         
@@ -465,7 +465,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                                                                         
                                         getActivityTitleForAnalytics();
                                         Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
-                                        Analytics.logAction("Photo", "Set as wallpaper");
+                                        Analytics.logEvent("Photo", "Set as wallpaper");
                                     }
                                     catch (IOException ex1) {
                                         wallpaperPending = false;
@@ -499,7 +499,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
             
                         getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
-                        Analytics.logAction("Photo", "Set as wallpaper");
+                        Analytics.logEvent("Photo", "Set as wallpaper");
                     }
                     catch (IOException ex) {
                         wallpaperPending = false;
@@ -755,7 +755,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
     } // PhotoPagerAdapter
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both pages that can be on screen during a scroll are refreshed. position + 1 past the
         // last page is dropped by the range check.
         refreshPhotoFragment(position, captionsVisible, false);
@@ -763,11 +763,11 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.currentPageView = null; 
         // Captions are applied with editable false; only the captions menu toggle passes true.
         refreshPhotoFragment(position, captionsVisible, false);

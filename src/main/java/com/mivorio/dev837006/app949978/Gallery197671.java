@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev837006.app949978.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -56,7 +58,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private int itemSize = 0;
     private int spanCount = 0;
-    private static boolean wallpaperEnabled = !WallpaperSupport.isUnavailable();
+    private static boolean wallpaperEnabled = !IntentHelper.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
     private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
@@ -243,7 +245,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
         {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !ActivityHelper.isAttachDataPreferred())
+        if (Build.VERSION.SDK_INT < 9 && !ActivityHelper.isSetAsSupported())
         {
             // Old platform: set the asset directly as device wallpaper
             String target = getPhotoAssetPath(position);
@@ -262,7 +264,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                 wallpaperManager.setStream(inputStream);
                 getActivityTitleForAnalytics();
                 Analytics.logEvent("Photo", "Set as wallpaper", target);
-                Analytics.logAction("Photo", "Set as wallpaper");
+                Analytics.logEvent("Photo", "Set as wallpaper");
             }
             catch (IOException e)
             {
@@ -333,7 +335,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivityTitleForAnalytics();
             Analytics.logEvent("Photo", "Set picture as", target);
-            Analytics.logAction("Photo", "Set picture as");
+            Analytics.logEvent("Photo", "Set picture as");
             try
             {
                 startActivity(chooseIntent);
@@ -341,9 +343,9 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             catch (ActivityNotFoundException ex)
             {
                 // No activity handles the chooser
-                if (ActivityHelper.hasFallback())
+                if (ActivityHelper.hasSetAsFallback())
                 {
-                    ActivityHelper.runFallback(this);
+                    ActivityHelper.showSetAsFallback(this);
                     return;
                 }
                 try
@@ -359,7 +361,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                             wallpaperManager.setStream(inputStream);
                             getActivityTitleForAnalytics();
                             Analytics.logEvent("Photo", "Set as wallpaper", target);
-                            Analytics.logAction("Photo", "Set as wallpaper");
+                            Analytics.logEvent("Photo", "Set as wallpaper");
                         }
                         catch (IOException e)
                         {
@@ -502,7 +504,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             // The tag records which asset this view currently expects. It is cleared when a cached
             // drawable is applied at once.
             viewHolder.thumbnail.setTag(imageUrl);
-            BitmapDrawable result = imageLoader.loadDrawable(imageUrl, task);
+            BitmapDrawable result = imageLoader.load(imageUrl, task);
 
             if (result != null)
             {
@@ -594,10 +596,10 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
         // receiver leaks or unregistering throws.
         registerReceiver(wallpaperReceiver, filter);
 
-        // -1 means no gallery id has been resolved yet.
+        // -1 means no theme id has been resolved yet.
         if (galleryId == -1)
         {
-            galleryId = ThemeProvider.resolve(this);
+            galleryId = ThemeProvider.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery197671_activity_title);
@@ -644,7 +646,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
 
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -665,7 +667,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         if (initialIndex != -1)
             viewPager.setCurrentItem(initialIndex, false);
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     private ImageLoader settings = null;
@@ -178,7 +178,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     protected void onResume() {
@@ -343,10 +343,10 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 new AlertDialog.Builder(this)
-                        .b(permissionReuestText)
-                        .a(android.R.string.ok, onClickListener)
-                        .b(android.R.string.cancel, onClickListener)
-                        .c()
+                        .setMessage(permissionReuestText)
+                        .setPositiveButton(android.R.string.ok, onClickListener)
+                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                        .create()
                         .show();
             } else {
                 // No explanation needed, we can request the permission.
@@ -364,7 +364,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
      * page sliding into view already matches.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentState(position, captionState, false);
         updateFragmentState(position + 1, captionState, false);
     }
@@ -383,14 +383,14 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int position) {
-        // Clears the pager's activeView, then applies the caption state to the newly selected
+    public void onPageSelected(int position) {
+        // Clears the pager's currentPageView, then applies the caption state to the newly selected
         // page.
-        viewPager.activeView = null;
+        viewPager.currentPageView = null;
         updateFragmentState(position, captionState, false);
     }
 
@@ -523,7 +523,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // Below API 9, and unless ActivityHelper prefers a chooser, the wallpaper is set
             // straight from the asset stream. It returns here without exporting a file.
-            if (Build.VERSION.SDK_INT < 9 && !ActivityHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !ActivityHelper.isSetAsSupported()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try {
@@ -535,8 +535,8 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(is);
                         getActivityTitleForAnalytics();
-                        Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
-                        Analytics.trackAction(getActivityTypeForAnalytics(), "Set as wallpaper");
+                        Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
+                        Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -578,8 +578,8 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
-                        Analytics.trackEvent(getActivityTypeForAnalytics(), "Set picture as", path);
-                        Analytics.trackAction(getActivityTypeForAnalytics(), "Set picture as");
+                        Analytics.logEvent(getActivityTypeForAnalytics(), "Set picture as", path);
+                        Analytics.logEvent(getActivityTypeForAnalytics(), "Set picture as");
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
@@ -587,7 +587,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                             // present; otherwise the wallpaper is set directly, as on old
                             // platforms.
                             if (ActivityHelper.hasSetAsFallback()) {
-                                ActivityHelper.runSetAsFallback(this);
+                                ActivityHelper.showSetAsFallback(this);
                             } else {
                                 // Fall back to setting the wallpaper directly
                                 try {
@@ -598,8 +598,8 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(is);
                                             getActivityTitleForAnalytics();
-                                            Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
-                                            Analytics.trackAction(getActivityTypeForAnalytics(), "Set as wallpaper");
+                                            Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
+                                            Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
                                         } catch (IOException exception) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
