@@ -50,4 +50,9 @@ public final class IntentHelper {
             Toast.makeText(context, R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** True on a tablet (smallest width of 600 dp or more), where setting a wallpaper is turned off. */
+    public static boolean isWallpaperUnsupported() {
+        return MivorioApplication.getInstance().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }

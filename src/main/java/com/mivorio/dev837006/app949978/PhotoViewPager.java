@@ -1,0 +1,17 @@
+package com.mivorio.dev837006.app949978;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** The photo viewer's pager. */
+public class PhotoViewPager extends ViewPager {
+
+    /** The pager's cached view of the current page; the viewer clears it when a page is selected. */
+    public View currentPageView;
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
