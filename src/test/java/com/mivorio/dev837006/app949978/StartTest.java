@@ -1,9 +1,12 @@
 package com.mivorio.dev837006.app949978;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -45,5 +48,16 @@ public class StartTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Youtube181658_url),
                 started.getDataString());
+    }
+
+    @Test
+    public void galleryEntryOpensItsGrid() {
+        Intent started = tap(startLauncher(), 7);
+        assertEquals(Gallery197656.class.getName(), started.getComponent().getClassName());
+        Gallery197656 gallery = Robolectric.buildActivity(Gallery197656.class, started).setup().get();
+        ActionBar bar = gallery.getSupportActionBar();
+        assertEquals("Gallery 1", bar.getTitle().toString());
+        assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(3, ((RecyclerView) gallery.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 }
