@@ -50,4 +50,9 @@ public final class IntentHelper {
             Toast.makeText(context, R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** The intent that sends to the Uri (sms:, smsto:). */
+    public static Intent createIntent(Uri uri, String scheme) {
+        return new Intent(Intent.ACTION_SENDTO, uri);
+    }
 }
