@@ -32,6 +32,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.mivorio.dev837006.app949978.ads.AdConfig;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -98,7 +99,7 @@ public class Website721369 extends MivorioActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -125,7 +126,7 @@ public class Website721369 extends MivorioActivity {
 
     protected final void startRefreshAnimation() {
         if(refreshItem!=null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -160,7 +161,7 @@ public class Website721369 extends MivorioActivity {
         super.onCreate(savedInstanceState);
 
         if (mode==-1) {
-            mode = ThemeProvider.getDefaultMode(this);
+            mode = ThemeProvider.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Website721369_activity_title);
@@ -251,7 +252,7 @@ public class Website721369 extends MivorioActivity {
 
 
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -389,11 +390,11 @@ public class Website721369 extends MivorioActivity {
                         };
 
                         AlertDialog dialog = new AlertDialog.Builder(Website721369.this)
-                                .b(message)
-                                .a(android.R.string.ok, dialogListener)
-                                .b(android.R.string.cancel, dialogListener)
-                                .a(cancelListener)
-                                .c();
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, dialogListener)
+                                .setNegativeButton(android.R.string.cancel, dialogListener)
+                                .setOnCancelListener(cancelListener)
+                                .create();
 
                         dialog.show();
                     }
@@ -479,7 +480,7 @@ public class Website721369 extends MivorioActivity {
             pageLoading=false;
 
             if(refreshItem!=null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
 
             // Persist cookies.
@@ -513,7 +514,7 @@ public class Website721369 extends MivorioActivity {
                 return true;
             }
             else if ("tel".equals(scheme)) { // Phone
-                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getPhoneUri(uri), 5432), R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
             else if (!externalHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) { // SMS
@@ -650,7 +651,7 @@ public class Website721369 extends MivorioActivity {
             lastUrl=uri.toString();
 
             try {
-                Intent intent = IntentHelper.buildIntent(uri, scheme);
+                Intent intent = IntentHelper.createIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             }
@@ -687,21 +688,21 @@ public class Website721369 extends MivorioActivity {
             view.loadUrl("about:blank");
 
             AlertDialog dialog = new AlertDialog.Builder(Website721369.this)
-                    .a("No Internet connection")
-                    .b("Please check your connection and try again.")
-                    .a("Retry", new DialogInterface.OnClickListener() {
+                    .setTitle("No Internet connection")
+                    .setMessage("Please check your connection and try again.")
+                    .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
                                 view.loadUrl(currentUrl);
                             }
                         }
                     })
-                    .b("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .create();
 
             dialog.show();
         }

@@ -29,6 +29,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.mivorio.dev837006.app949978.ads.AdConfig;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -102,12 +103,12 @@ public class Website721370 extends MivorioActivity  {
 							}
 						};
 
-						new android.support.v7.app.c.a(Website721370.this).
-								b(message)
-								.a(android.R.string.ok, listener)
-								.b(android.R.string.cancel, listener)
-								.a(cancelListener)
-								.c().show();
+						new android.support.v7.app.AlertDialog.Builder(Website721370.this).
+								setMessage(message)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.setOnCancelListener(cancelListener)
+								.create().show();
 					} else {
 						ActivityCompat.requestPermissions(Website721370.this, locationPermissions, 1);
 					}
@@ -143,12 +144,12 @@ public class Website721370 extends MivorioActivity  {
 				// so lastUrl still holds the failed URL for Retry and refresh.
 				view.loadUrl("about:blank");
 
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website721370.this);
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website721370.this);
 
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
 
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (lastUrl != null) {
@@ -157,14 +158,14 @@ public class Website721370 extends MivorioActivity  {
 					}
 				});
 
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
 
-				builder.c().show();
+				builder.create().show();
 			}
 		}
 
@@ -202,8 +203,8 @@ public class Website721370 extends MivorioActivity  {
 
 			// Order matters here. App URIs come first, and tel links always go to the dialer, even
 			// when openExternally is set.
-			if (UriUtils.isAppUri(uri)) {
-				if (!IntentHelper.handleUri(Website721370.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openUri(Website721370.this, uri)) {
 					String msg = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri));
 					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 				}
@@ -212,34 +213,34 @@ public class Website721370 extends MivorioActivity  {
 			}
 
 			if ("tel".equals(scheme)) {
-				startActivityWithFallback(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				startActivityWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 
 			// When openExternally is set, sms links skip this and reach the external-browser
 			// branch below.
 			if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchIntent(IntentFactory.prepare(uri, 5432), scheme);
+				launchIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			}
 
 			if ("mailto".equals(scheme)) {
-				startActivityWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
+				startActivityWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 
 			if ("geo".equals(scheme)) {
-				startActivityWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startActivityWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 
 			if ("market".equals(scheme)) {
-				startActivityWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startActivityWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 
 			if ("vnd.youtube".equals(scheme)) {
-				startActivityWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+				startActivityWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 
@@ -254,7 +255,7 @@ public class Website721370 extends MivorioActivity  {
 						return false;
 					}
 
-					browserUri = IntentFactory.toBrowserUri(uri);
+					browserUri = IntentFactory.toExternalUri(uri);
 					externalUrl = browserUri.toString();
 
 					try {
@@ -268,7 +269,7 @@ public class Website721370 extends MivorioActivity  {
 				}
 
 				if (UriUtils.isLocal(uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 					lastLoadedUrl = url;
 				} else if (browserUri != null) {
 					String msg = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(browserUri));
@@ -355,7 +356,7 @@ public class Website721370 extends MivorioActivity  {
 
 			// The menu may not exist yet during the first load.
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			// Flushes cookies to storage after every finished page.
@@ -386,7 +387,7 @@ public class Website721370 extends MivorioActivity  {
 
 	protected final void startRefreshing(){
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -476,7 +477,7 @@ public class Website721370 extends MivorioActivity  {
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
 
 	}
 
@@ -484,7 +485,7 @@ public class Website721370 extends MivorioActivity  {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.mivorio.dev837006.app949978.ads.AdConfig;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -80,9 +81,9 @@ public class Website721371 extends MivorioActivity {
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 			if (geolocationEnabled) {
 				// Determine if permission is already available
-				if (android.support.v4.content.a_2.checkSelfPermission(Website721371.this,  Manifest.permission.ACCESS_FINE_LOCATION) ==
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Website721371.this,  Manifest.permission.ACCESS_FINE_LOCATION) ==
 						PackageManager.PERMISSION_GRANTED&&
-						android.support.v4.content.a_2.checkSelfPermission(Website721371.this,  Manifest.permission.ACCESS_COARSE_LOCATION) ==
+						android.support.v4.content.ContextCompat.checkSelfPermission(Website721371.this,  Manifest.permission.ACCESS_COARSE_LOCATION) ==
 						PackageManager.PERMISSION_GRANTED) {
 					// Already have permission, so invoke callback
 					callback.invoke(origin, true, false);
@@ -120,12 +121,12 @@ public class Website721371 extends MivorioActivity {
 							}
 						};
 	
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website721371.this);  
-						builder.b(requestPrompt)
-								.a(android.R.string.ok, clickListener)
-								.b(android.R.string.cancel, clickListener)
-								.a(onCancelListener)
-								.c().show();
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website721371.this);  
+						builder.setMessage(requestPrompt)
+								.setPositiveButton(android.R.string.ok, clickListener)
+								.setNegativeButton(android.R.string.cancel, clickListener)
+								.setOnCancelListener(onCancelListener)
+								.create().show();
 					} else {
 						// Make request to OS for permission
 						ActivityCompat.requestPermissions(Website721371.this, locationPermissions, 1);
@@ -154,7 +155,7 @@ public class Website721371 extends MivorioActivity {
 			pageLoading = false;
 
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			// Writes cookies to storage after every finished page.
@@ -183,10 +184,10 @@ public class Website721371 extends MivorioActivity {
 					// Failed to load current page, so show a retry dialog
 					view.loadUrl("about:blank");
 					
-					android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(Website721371.this);
-					alertDialogBuilder.a("No Internet connection");
-					alertDialogBuilder.b("Please check your connection and try again.");
-					alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website721371.this);
+					alertDialogBuilder.setTitle("No Internet connection");
+					alertDialogBuilder.setMessage("Please check your connection and try again.");
+					alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -194,13 +195,13 @@ public class Website721371 extends MivorioActivity {
 							}
 						}
 					});
-					alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+					alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					alertDialogBuilder.c().show();
+					alertDialogBuilder.create().show();
 				}
 			} 
 		}
@@ -229,12 +230,12 @@ public class Website721371 extends MivorioActivity {
 			String scheme = uri.getScheme();
 			String urlString = uri.toString();
 
-			// External links are checked before any scheme, so they never reach the scheme
+			// App links are checked before any scheme, so they never reach the scheme
 			// handlers below.
-			if (UriUtils.isExternal(uri)) {
-				// Link to be opened outside the app
+			if (UriUtils.isAppLink(uri)) {
+				// Link to another screen of the app
 				if (!IntentHelper.openUri(Website721371.this, uri)) {
-					Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				shouldOverride = true;
@@ -269,7 +270,7 @@ public class Website721371 extends MivorioActivity {
 					shouldOverride = true;
 				} else if (handleCustomSchemes) {
 					// Custom scheme handling is enabled
-					if (UriUtils.isWebUri(uri)){
+					if (UriUtils.isWebUrl(uri)){
 						// Let the web view load it
 						shouldOverride = false;
 						lastUrl = urlString;
@@ -279,7 +280,7 @@ public class Website721371 extends MivorioActivity {
 						Uri intentUri = null;
 						String intentUrl = null;
 						try {
-							intentUri = IntentFactory.resolveUri(uri);
+							intentUri = IntentFactory.toExternalUri(uri);
 							intentUrl = intentUri.toString();
 
 							// Launch activity to handle intent
@@ -291,18 +292,18 @@ public class Website721371 extends MivorioActivity {
 							lastUrl = intentUrl;
 							shouldOverride = true;
 						} catch (Exception ex) {
-							if (UriUtils.isWebUri(uri)) {
-								Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+							if (UriUtils.isWebUrl(uri)) {
+								Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 								shouldOverride = true;
 								lastUrl = urlString;
 							} else if (intentUri != null) {
 								// Failed to open resolved URI
-								Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(intentUri)), Toast.LENGTH_SHORT).show();
+								Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(intentUri)), Toast.LENGTH_SHORT).show();
 								shouldOverride = true;
 								lastUrl = intentUrl;
 							} else {
 								// Failed to resolve URI
-								Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+								Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 								shouldOverride = true;
 								lastUrl = urlString;
 							}
@@ -400,9 +401,9 @@ public class Website721371 extends MivorioActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// -1 means the menu id has not been looked up yet, so the lookup runs only once.
+		// -1 means the theme id has not been looked up yet, so the lookup runs only once.
 		if (menuId == -1) {
-			menuId = MenuConfig.getMenuId(this);
+			menuId = ThemeProvider.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Website721371_activity_title);
@@ -477,7 +478,7 @@ public class Website721371 extends MivorioActivity {
 		}
 
 		// Ad initialization
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.value);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -493,7 +494,7 @@ public class Website721371 extends MivorioActivity {
 	
 	protected final void showRefreshSpinner() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	
@@ -625,7 +626,7 @@ public class Website721371 extends MivorioActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.value);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class Website721372 extends MivorioActivity {
 	private static String[] locationPermissions = new String[] {
 			Manifest.permission.ACCESS_FINE_LOCATION,
 			Manifest.permission.ACCESS_COARSE_LOCATION};
-	private static MivorioActivity.ParentNavigation helper = new MivorioActivity.ParentNavigation();
+	private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
 	private GeolocationPermissions.Callback geoCallback = null;
 	private String geoOrigin = null;
 
@@ -68,7 +68,7 @@ public class Website721372 extends MivorioActivity {
 
 	protected final void startRefreshSpinner() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class Website721372 extends MivorioActivity {
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException ex) {
-					IntentHelper.openInBrowser(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -199,7 +199,7 @@ public class Website721372 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website721372_webview_content));
 		}
 
-		com.mivorio.dev837006.app949978.AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev837006.app949978.AdConfig.Placement.CONTENT);
+		com.mivorio.dev837006.app949978.AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev837006.app949978.ads.AdConfig.CONTENT);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class Website721372 extends MivorioActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		com.mivorio.dev837006.app949978.AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev837006.app949978.AdConfig.Placement.CONTENT);
+		com.mivorio.dev837006.app949978.AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev837006.app949978.ads.AdConfig.CONTENT);
 	}
 
 	@Override
@@ -333,11 +333,11 @@ public class Website721372 extends MivorioActivity {
 			// Location is granted to the page only when both fine and coarse permissions are
 			// already held.
 			if (geolocationEnabled) {
-				if (android.support.v4.content.a_2.checkSelfPermission(
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(
 						Website721372.this,
 						Manifest.permission.ACCESS_FINE_LOCATION)
 						== PackageManager.PERMISSION_GRANTED &&
-					android.support.v4.content.a_2.checkSelfPermission(
+					android.support.v4.content.ContextCompat.checkSelfPermission(
 							Website721372.this,
 							Manifest.permission.ACCESS_COARSE_LOCATION)
 							== PackageManager.PERMISSION_GRANTED) {
@@ -389,13 +389,13 @@ public class Website721372 extends MivorioActivity {
 									}
 								};
 
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 								Website721372.this);
-						builder.b(message)
-							   .a(android.R.string.ok, clickListener)
-							   .b(android.R.string.cancel, clickListener)
-							   .a(cancelListener);
-						android.support.v7.app.c alertDialog = builder.c();
+						builder.setMessage(message)
+							   .setPositiveButton(android.R.string.ok, clickListener)
+							   .setNegativeButton(android.R.string.cancel, clickListener)
+							   .setOnCancelListener(cancelListener);
+						android.support.v7.app.AlertDialog alertDialog = builder.create();
 						alertDialog.show();
 					} else {
 						// Request permission without rationale dialog.
@@ -425,7 +425,7 @@ public class Website721372 extends MivorioActivity {
 			// Clears the loading flag so a menu created later does not restart the spinner.
 			pageLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 		}
@@ -490,7 +490,7 @@ public class Website721372 extends MivorioActivity {
 
 			// An app link is always consumed, even when it could not be opened.
 			if (UriUtils.isAppLink(uri)) {
-				if (!IntentHelper.openAppLink(Website721372.this, uri)) {
+				if (!IntentHelper.openUri(Website721372.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(
 							R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)),
 								   Toast.LENGTH_SHORT).show();
@@ -502,48 +502,48 @@ public class Website721372 extends MivorioActivity {
 				// Handle tel: link
 				launchIntentForUri(
 						Intent.ACTION_DIAL,
-						IntentFactory.buildUri(UriUtils.normalizePhone(uri), 5432),
+						IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
 						R.string.dialer_not_available);
 				return true;
 			} else if (!externalLinksEnabled &&
 					   ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				// Handle sms: link
-				Uri smsUri = IntentFactory.buildUri(uri, 5432);
+				Uri smsUri = IntentFactory.prepareUri(uri, 5432);
 				openExternalUri(smsUri, scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
 				// Handle mailto: link
 				launchIntentForUri(Intent.ACTION_VIEW,
-								   IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+								   IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
 				// Handle geo: link
 				launchIntentForUri(Intent.ACTION_VIEW,
-								   IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+								   IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
 				// Handle market: link
 				launchIntentForUri(Intent.ACTION_VIEW,
-								   IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+								   IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
 				// Handle vnd.youtube link to YouTube
 				launchIntentForUri(Intent.ACTION_VIEW,
-								   IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+								   IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (externalLinksEnabled) {
 				Uri googleUrl = null;
 				String externalUrl = null;
 				try {
-					if (UriUtils.isInternalUri(uri)) {
+					if (UriUtils.isLocal(uri)) {
 						lastLoadedUrl = url;
 						return false;
 					}
 
-					googleUrl = IntentFactory.buildExternalUri(uri);
+					googleUrl = IntentFactory.toExternalUri(uri);
 					externalUrl = googleUrl.toString();
 					try {
-						IntentHelper.openInBrowser(view.getContext(), externalUrl);
+						IntentHelper.openUrl(view.getContext(), externalUrl);
 					} catch (ActivityNotFoundException anf) {
 						Toast.makeText(
 								getApplicationContext(),
@@ -553,10 +553,10 @@ public class Website721372 extends MivorioActivity {
 					lastLoadedUrl = externalUrl;
 					return true;
 				} catch (Exception e) {
-					if (UriUtils.isInternalUri(uri)) {
+					if (UriUtils.isLocal(uri)) {
 						Toast.makeText(getApplicationContext(), getString(
 								R.string.failed_to_open_url,
-								UriUtils.formatDisplayUrl(UriUtils.getDisplayUrl(uri))),
+								UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))),
 											   Toast.LENGTH_SHORT).show();
 						lastLoadedUrl = url;
 					} else if (googleUrl != null) {
@@ -619,12 +619,12 @@ public class Website721372 extends MivorioActivity {
 				view.loadUrl("about:blank");
 
 				// Show a dialog to the user
-				android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(
+				android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(
 						Website721372.this);
-				dialog.a("No Internet connection");
-				dialog.b("Please check your connection and " +
+				dialog.setTitle("No Internet connection");
+				dialog.setMessage("Please check your connection and " +
 								 "try again.");
-				dialog.a("Retry", new DialogInterface.OnClickListener() {
+				dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialog,
 										final int which) {
@@ -633,7 +633,7 @@ public class Website721372 extends MivorioActivity {
 						}
 					}
 				});
-				dialog.b("Cancel", new DialogInterface.OnClickListener() {
+				dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialog,
 										final int which) {
@@ -641,7 +641,7 @@ public class Website721372 extends MivorioActivity {
 					}
 				});
 
-				android.support.v7.app.c dialog2 = dialog.c();
+				android.support.v7.app.AlertDialog dialog2 = dialog.create();
 				dialog2.show();
 			}
 		}

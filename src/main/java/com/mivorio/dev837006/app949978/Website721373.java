@@ -29,6 +29,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.mivorio.dev837006.app949978.ads.AdConfig;
 
 public class Website721373 extends MivorioActivity {
 	WebView webView;
@@ -71,7 +72,7 @@ public class Website721373 extends MivorioActivity {
 	@Override
 	protected boolean isParentReachable() {
 		String uiTheme = "material";
-		return activityHelper.isParentReachable(this, uiTheme);
+		return activityHelper.isReachable(this, uiTheme);
 	}
 
 	@Override
@@ -106,7 +107,7 @@ public class Website721373 extends MivorioActivity {
 
 		// -1 marks an unresolved theme, so the lookup runs only once.
 		if (themeId == -1) {
-			themeId = ThemeHelper.getThemeId(this);
+			themeId = ThemeProvider.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Website721373_activity_title);
@@ -186,7 +187,7 @@ public class Website721373 extends MivorioActivity {
 		}
 
 		// Ad
-		AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -199,13 +200,13 @@ public class Website721373 extends MivorioActivity {
 		super.onDelayedAdLoad();
 
 		// Load the content ad now that ads are ready.
-		AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	// Starts the refresh indicator while a page is loading.
 	protected final void startRefreshAnimation() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -345,10 +346,10 @@ public class Website721373 extends MivorioActivity {
 				) {
 					// Stop loading
 					view.loadUrl("about:blank");
-					android.support.v7.app.c.a alert = new android.support.v7.app.c.a(Website721373.this);
-					alert.a("No Internet connection");
-					alert.b("Please check your connection and try again.");
-					alert.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(Website721373.this);
+					alert.setTitle("No Internet connection");
+					alert.setMessage("Please check your connection and try again.");
+					alert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
 								view.loadUrl(currentUrl);
@@ -356,13 +357,13 @@ public class Website721373 extends MivorioActivity {
 						}
 					});
 
-					alert.b("Cancel", new DialogInterface.OnClickListener() {
+					alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 						}
 					});
 
-					alert.c().show();
+					alert.create().show();
 				}
 			}
 		}
@@ -372,11 +373,11 @@ public class Website721373 extends MivorioActivity {
 			final String scheme = uri.getScheme();
 			// Internal URIs are always consumed, even when no activity can open them. The user
 			// gets a toast in that case.
-			if (UriUtils.isInternalUri(uri)) {
+			if (UriUtils.isAppLink(uri)) {
 				// Launch activity for the Uri, and fail gracefully if no suitable activity is available.
-				boolean handled = IntentHelper.launchUri(Website721373.this, uri);
+				boolean handled = IntentHelper.openUri(Website721373.this, uri);
 				if (!handled) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 				this.lastUrl = uri.toString();
 				return true;
@@ -386,38 +387,38 @@ public class Website721373 extends MivorioActivity {
 			if ("tel".equals(scheme)) {
 				this.startIntentWithFallback(
 						Intent.ACTION_DIAL,
-						IntentFactory.rewriteUri(UriUtils.normalizeUri(uri), 5432),
+						IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
 						R.string.dialer_not_available
 					);
 				return true;
 			} else if (!useExternalBrowser && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				this.launchIntentForUri(IntentFactory.rewriteUri(uri, 5432), scheme);
+				this.launchIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
 				this.startIntentWithFallback(
 						Intent.ACTION_VIEW,
-						IntentFactory.rewriteUri(uri, 5418),
+						IntentFactory.prepareUri(uri, 5418),
 						R.string.no_email_clients_configured
 					);
 				return true;
 			} else if ("geo".equals(scheme)) {
 				this.startIntentWithFallback(
 						Intent.ACTION_VIEW,
-						IntentFactory.rewriteUri(uri, 5418),
+						IntentFactory.prepareUri(uri, 5418),
 						R.string.no_app_found_to_open_map_location
 					);
 				return true;
 			} else if ("market".equals(scheme)) {
 				this.startIntentWithFallback(
 						Intent.ACTION_VIEW,
-						IntentFactory.rewriteUri(uri, 5432),
+						IntentFactory.prepareUri(uri, 5432),
 						R.string.no_app_found_to_open_market_link
 					);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
 				this.startIntentWithFallback(
 						Intent.ACTION_VIEW,
-						IntentFactory.rewriteUri(uri, 5383),
+						IntentFactory.prepareUri(uri, 5383),
 						R.string.no_app_found_to_open_url
 					);
 				return true;
@@ -426,7 +427,7 @@ public class Website721373 extends MivorioActivity {
 				Uri oldUri = null;
 				try {
 					// This is the only path in this branch that lets the WebView load the URL.
-					if (UriUtils.isLoadableInWebView(uri)) {
+					if (UriUtils.isWebUrl(uri)) {
 						this.lastUrl = uri.toString();
 						return false;
 					} else {
@@ -447,14 +448,14 @@ public class Website721373 extends MivorioActivity {
 					this.lastUrl = newUri;
 					return true;
 				} catch (Exception ex) {
-					if (UriUtils.isLoadableInWebView(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.isWebUrl(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 					} else if (oldUri != null) {
-							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(oldUri)), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(oldUri)), Toast.LENGTH_SHORT).show();
 							this.lastUrl = newUri;
 							return true;
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 					}
 					this.lastUrl = uri.toString();
 					return true;
@@ -589,7 +590,7 @@ public class Website721373 extends MivorioActivity {
 
 			// Stop the loading animation
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// Save cookies
 			CookieSyncManager.getInstance().sync();
@@ -622,8 +623,8 @@ public class Website721373 extends MivorioActivity {
 			if (geolocationEnabled) {
 				// Check to see if we have the permissions
 				if (
-					android.support.v4.content.a_2.checkSelfPermission(Website721373.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-					android.support.v4.content.a_2.checkSelfPermission(Website721373.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+					android.support.v4.content.ContextCompat.checkSelfPermission(Website721373.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+					android.support.v4.content.ContextCompat.checkSelfPermission(Website721373.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 				) {
 					callback.invoke(origin, true, false);
 				} else {
@@ -662,12 +663,12 @@ public class Website721373 extends MivorioActivity {
 							}
 						};
 
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website721373.this);
-						android.support.v7.app.c dialog = builder.b(userMessage)
-							.a(android.R.string.ok, clickListener)
-							.b(android.R.string.cancel, clickListener)
-							.a(cancelListener)
-							.c();
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website721373.this);
+						android.support.v7.app.AlertDialog dialog = builder.setMessage(userMessage)
+							.setPositiveButton(android.R.string.ok, clickListener)
+							.setNegativeButton(android.R.string.cancel, clickListener)
+							.setOnCancelListener(cancelListener)
+							.create();
 						dialog.show();
 					} else {
 						ActivityCompat.requestPermissions(Website721373.this, locationPermissions, 1);

@@ -80,7 +80,7 @@ public class Website721374 extends MivorioActivity {
      */
     protected final void showLoadingIndicator() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -131,10 +131,10 @@ public class Website721374 extends MivorioActivity {
                 if (currentUrl != null && currentUrl.equals(url)) {
                     view.loadUrl("about:blank");
                     final WebView webview = view;
-                    android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(Website721374.this);
-                    dialog.a("No Internet connection");
-                    dialog.b("Please check your connection and try again.");
-                    dialog.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Website721374.this);
+                    dialog.setTitle("No Internet connection");
+                    dialog.setMessage("Please check your connection and try again.");
+                    dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
                         public final void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
@@ -142,13 +142,13 @@ public class Website721374 extends MivorioActivity {
                             }
                         }
                     });
-                    dialog.b("Cancel", new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.c().show();
+                    dialog.create().show();
                 }
             }
         }
@@ -162,7 +162,7 @@ public class Website721374 extends MivorioActivity {
         public final void onPageFinished(WebView view, String url) {
             loadingInProgress = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             // Pushes cookies set during this page load to persistent storage.
             CookieSyncManager.getInstance().sync();
@@ -236,7 +236,7 @@ public class Website721374 extends MivorioActivity {
         private boolean openExternalApp(Uri url, String scheme) {
             lastUrl = url.toString();
             try {
-                Intent intent = IntentHelper.buildIntent(url, scheme);
+                Intent intent = IntentHelper.createIntent(url, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -256,7 +256,7 @@ public class Website721374 extends MivorioActivity {
             String raw = uri.toString();
 
             if (UriUtils.isAppLink(uri)) {
-                if (!IntentHelper.handleUri(Website721374.this, uri)) {
+                if (!IntentHelper.openUri(Website721374.this, uri)) {
                     Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT);
                     toast.show();
                 }
@@ -265,28 +265,28 @@ public class Website721374 extends MivorioActivity {
             }
 
             if ("tel".equals(strScheme)) {
-                startActivityForUri("android.intent.action.DIAL", IntentFactory.prepare(UriUtils.normalize(uri), 5432), R.string.dialer_not_available);
+                startActivityForUri("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!handleUnknownSchemes && ("sms".equals(strScheme) || "smsto".equals(strScheme))) {
-                openExternalApp(IntentFactory.prepare(uri, 5432), strScheme);
+                openExternalApp(IntentFactory.prepareUri(uri, 5432), strScheme);
                 return true;
             } else if ("mailto".equals(strScheme)) {
-                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
+                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(strScheme)) {
-                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(strScheme)) {
-                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(strScheme)) {
-                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (handleUnknownSchemes) {
                 String newAddress = null;
                 Uri nu = null;
                 try {
-                    if (UriUtils.isWebLink(uri)) {
+                    if (UriUtils.isWebUrl(uri)) {
                         lastUrl = raw;
                         return false;
                     }
@@ -305,7 +305,7 @@ public class Website721374 extends MivorioActivity {
 
                 Toast toast;
                 String t;
-                if (UriUtils.isWebLink(uri)) {
+                if (UriUtils.isWebUrl(uri)) {
                     String deviceId = UriUtils.getDisplayUrl(uri);
                     t = UriUtils.formatForDisplay(deviceId);
                     t = getString(R.string.failed_to_open_url, t);
@@ -600,10 +600,10 @@ public class Website721374 extends MivorioActivity {
             // Both location permissions must already be granted for access to be given at once
             // without prompting.
             if (geolocationEnabled) {
-                if (android.support.v4.content.a_2
+                if (android.support.v4.content.ContextCompat
                     .checkSelfPermission(Website721374.this,
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && android.support.v4.content.a_2
+                    && android.support.v4.content.ContextCompat
                     .checkSelfPermission(Website721374.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
@@ -646,11 +646,11 @@ public class Website721374 extends MivorioActivity {
                     }
                 };
 
-                new android.support.v7.app.c.a(Website721374.this)
-                    .b(msg)
-                    .a(android.R.string.ok, clickListener)
-                    .b(android.R.string.cancel, clickListener)
-                    .a(
+                new android.support.v7.app.AlertDialog.Builder(Website721374.this)
+                    .setMessage(msg)
+                    .setPositiveButton(android.R.string.ok, clickListener)
+                    .setNegativeButton(android.R.string.cancel, clickListener)
+                    .setOnCancelListener(
                         new DialogInterface.OnCancelListener() {
 
                             public final void onCancel(DialogInterface dialog) {
@@ -659,7 +659,7 @@ public class Website721374 extends MivorioActivity {
                                     false);
                             }
                         }
-                    ).c().show();
+                    ).create().show();
                 return;
             } else {
                 callback.invoke(origin, false, false);

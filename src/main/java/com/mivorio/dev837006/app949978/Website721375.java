@@ -28,6 +28,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.mivorio.dev837006.app949978.ads.AdConfig;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -110,7 +111,7 @@ public class Website721375 extends MivorioActivity {
         // refreshItem stays null until the options menu is created; onCreateOptionsMenu restarts
         // the animation if a page is still loading.
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -153,7 +154,7 @@ public class Website721375 extends MivorioActivity {
         {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
 
             // Ensure cookies are saved when page loading finishes
@@ -187,10 +188,10 @@ public class Website721375 extends MivorioActivity {
 
                     view.loadUrl("about:blank");
 
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website721375.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website721375.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which)
                         {
                             // currentUrl is read when Retry is tapped. onPageStarted never stores
@@ -199,13 +200,13 @@ public class Website721375 extends MivorioActivity {
                                 view.loadUrl(currentUrl);
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which)
                         {
                             dialog.dismiss();
                         }
                     });
-                    android.support.v7.app.c alert = builder.c();
+                    android.support.v7.app.AlertDialog alert = builder.create();
 
                     alert.show();
                 }
@@ -268,45 +269,45 @@ public class Website721375 extends MivorioActivity {
             final String scheme = uri.getScheme();
             final String url = uri.toString();
             // Checked before any scheme branch, so a URI matched here never reaches them.
-            if (UriUtils.isHandledExternally(uri)) {
+            if (UriUtils.isAppLink(uri)) {
                 // Let the helper open the Uri outside the web view
                 if (!IntentHelper.openUri(Website721375.this, uri)) {
-                    Toast.makeText(Website721375.this.getApplicationContext(), Website721375.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Website721375.this.getApplicationContext(), Website721375.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             }
             else if ("tel".equals(scheme)) {
                 // Handle tel: urls internally to get expected behaviour (unless app chooser is forced)
-                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.adjustUri(UriUtils.normalize(uri), 5432), R.string.dialer_not_available);
+                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 // Always consumed, even if the dialer failed to start, so the web view never tries
                 // to load the URL itself. The branches below behave the same way.
                 return true;
             }
             else if (!useAppChooser && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 // Handle sms urls internally to get expected behaviour
-                Uri sms = IntentFactory.adjustUri(uri, 5432);
+                Uri sms = IntentFactory.prepareUri(uri, 5432);
                 startExternalIntent(sms, scheme);
                 return true;
             }
             else if ("mailto".equals(scheme)) {
                 // Handle mailto: urls internally to get expected behaviour (unless app chooser is forced)
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5418), R.string.no_email_clients_configured);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
             else if ("geo".equals(scheme)) {
                 // Handle geo: urls internally to get expected behaviour (unless app chooser is forced)
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             else if ("market".equals(scheme)) {
                 // Handle market: urls internally to get expected behaviour (unless app chooser is forced)
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
             else if ("vnd.youtube".equals(scheme)) {
                 // Handle vnd.youtube: urls internally to get expected behaviour (vs app chooser)
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
             else if (useAppChooser) {
@@ -316,17 +317,17 @@ public class Website721375 extends MivorioActivity {
                 Exception failure = null;
                 try {
                     // Check for reserved Uri's
-                    if (UriUtils.isReservedUri(uri)) {
+                    if (UriUtils.isLocal(uri)) {
                         // Let webview handle Uri natively
                         lastUrl = url;
                         return false;
                     }
-                    appUri = IntentFactory.toAppUri(uri);
+                    appUri = IntentFactory.toExternalUri(uri);
                     String appUrl = appUri.toString();
                     try {
                         // A missing activity is handled right here and still counts as success.
                         // Other exceptions go to the outer catch.
-                        IntentHelper.viewUrl(view.getContext(), appUrl);
+                        IntentHelper.openUrl(view.getContext(), appUrl);
                     }
                     catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -343,18 +344,18 @@ public class Website721375 extends MivorioActivity {
                 // Reached only through the catch above, since every path through the try returns.
                 if (failure != null) {
                     // Failed to start external app so show alert message
-                    if (UriUtils.isReservedUri(uri)) {
-                        Toast.makeText(getApplicationContext(),Website721375.this.getString(R.string.failed_to_open_url, UriUtils.toReadableUrl(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.isLocal(uri)) {
+                        Toast.makeText(getApplicationContext(),Website721375.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                     }
                     else if (appUri != null) {
-                        Toast.makeText(getApplicationContext(), Website721375.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(appUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), Website721375.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(appUri)), Toast.LENGTH_SHORT).show();
                         // appUri is non-null here only when the conversion succeeded and the
                         // launch then threw.
                         lastUrl = appUri.toString();
                         return true;
                     }
                     else {
-                        Toast.makeText(getApplicationContext(), Website721375.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), Website721375.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -466,8 +467,8 @@ public class Website721375 extends MivorioActivity {
             }
 
             // Check if runtime permission is already granted
-            if (android.support.v4.content.a_2.checkSelfPermission(Website721375.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && android.support.v4.content.a_2.checkSelfPermission(Website721375.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Website721375.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && android.support.v4.content.ContextCompat.checkSelfPermission(Website721375.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Granted for this request only; a later prompt checks the permissions again.
                 callback.invoke(origin, true, false);
                 return;
@@ -506,12 +507,12 @@ public class Website721375 extends MivorioActivity {
                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                     }
                 };
-                new android.support.v7.app.c.a(Website721375.this)
-                        .b(message)
-                        .a(android.R.string.ok, dialogListener)
-                        .b(android.R.string.cancel, dialogListener)
-                        .a(cancelListener)
-                        .c()
+                new android.support.v7.app.AlertDialog.Builder(Website721375.this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, dialogListener)
+                        .setNegativeButton(android.R.string.cancel, dialogListener)
+                        .setOnCancelListener(cancelListener)
+                        .create()
                         .show();
             }
             else {
@@ -563,9 +564,9 @@ public class Website721375 extends MivorioActivity {
     {
 		super.onCreate(savedInstanceState);
 
-        // Look up the window color once
+        // Look up the theme id once
         if (windowColor == -1) {
-            windowColor = ThemeProvider.getWindowColor(this);
+            windowColor = ThemeProvider.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Website721375_activity_title);
@@ -628,7 +629,7 @@ public class Website721375 extends MivorioActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    IntentHelper.viewUrl(webView.getContext(), url);
+                    IntentHelper.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -654,7 +655,7 @@ public class Website721375 extends MivorioActivity {
         }
 
         // Display ads
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
     @Override
@@ -744,7 +745,7 @@ public class Website721375 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 
     }
 
