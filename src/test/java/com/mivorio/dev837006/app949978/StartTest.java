@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -45,5 +46,14 @@ public class StartTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Youtube181658_url),
                 started.getDataString());
+    }
+
+    @Test
+    public void websiteEntryOpensItsPage() {
+        Intent started = tap(startLauncher(), 0);
+        assertEquals(Website721369.class.getName(), started.getComponent().getClassName());
+        WebView webView = (WebView) Robolectric.buildActivity(Website721369.class, started).setup().get()
+                .findViewById(R.id.webView1);
+        assertEquals("file:///android_asset/Website721369/index.html", shadowOf(webView).getLastLoadedUrl());
     }
 }
