@@ -311,12 +311,12 @@ public class Website721375 extends MivorioActivity {
                 return true;
             }
             else if (useAppChooser) {
-                // appUri stays null if the URI is reserved or the conversion throws; the failure
+                // appUri stays null if the URI is local or the conversion throws; the failure
                 // messages below use this to pick which URI to show.
                 Uri appUri = null;
                 Exception failure = null;
                 try {
-                    // Check for reserved Uri's
+                    // Check for local Uri's
                     if (UriUtils.isLocal(uri)) {
                         // Let webview handle Uri natively
                         lastUrl = url;
