@@ -6,16 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.LinearLayout;
+
+import com.mivorio.dev837006.app949978.ads.AdConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +43,29 @@ public class AdsTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static LinearLayout adLayout(Activity screen) {
+        return (LinearLayout) screen.findViewById(R.id.contentAdLayout);
+    }
+
+    @Test
+    public void screenShowsItsBannerOnce() {
+        Website721369 screen = Robolectric.buildActivity(Website721369.class).setup().get();
+        assertEquals(1, adLayout(screen).getChildCount());
+        assertEquals(AdConfig.CONTENT, adLayout(screen).getChildAt(0).getTag());
+        screen.onDelayedAdLoad();
+        assertEquals(1, adLayout(screen).getChildCount());
+    }
+
+    @Test
+    public void bannerWaitsForTheInterstitial() {
+        MainActivity launcher = StartTest.startLauncher();
+        ActivityLauncher.launch(launcher, new Intent(launcher, Website721369.class));
+        Website721370 screen = Robolectric.buildActivity(Website721370.class).setup().get();
+        assertEquals(0, adLayout(screen).getChildCount());
+        closeInterstitial();
+        assertEquals(1, adLayout(screen).getChildCount());
     }
 
     @Test
@@ -69,13 +97,13 @@ public class AdsTest {
         }
 
         @Override protected boolean isAdLoaded() { return true; }
-        @Override protected boolean canShowAd(android.app.Activity activity) { return true; }
+        @Override protected boolean canShowAd(Activity activity) { return true; }
         @Override protected boolean initAd(Context context) { return true; }
         @Override protected void loadAd() { }
         @Override protected int getState() { return state; }
 
         @Override
-        protected boolean displayAd(android.app.Activity activity) {
+        protected boolean displayAd(Activity activity) {
             log.add("display");
             AdLoader.interstitialShowing = displays;
             return displays;

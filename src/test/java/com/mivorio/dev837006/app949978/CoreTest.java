@@ -1,6 +1,7 @@
 package com.mivorio.dev837006.app949978;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,15 @@ public class CoreTest {
             assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
             assertEquals("YouTube | Action", ShadowLog.getLogsForTag("Analytics").get(0).msg);
         }
+    }
+
+    @Test
+    public void parentIsReachableOnlyFromAListedScreenInTheAppTheme() {
+        MivorioActivity.ParentChecker checker = new MivorioActivity.ParentChecker();
+        Website721369 listed = Robolectric.buildActivity(Website721369.class).setup().get();
+        assertTrue(checker.isReachable(listed, "material"));
+        assertFalse(checker.isReachable(listed, "holo"));
+        assertFalse(checker.isReachable(StartTest.startLauncher(), "material"));
     }
 
     @Test
