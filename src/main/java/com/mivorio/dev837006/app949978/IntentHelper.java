@@ -51,6 +51,11 @@ public final class IntentHelper {
         }
     }
 
+    /** The intent that sends to the Uri (sms:, smsto:). */
+    public static Intent createIntent(Uri uri, String scheme) {
+        return new Intent(Intent.ACTION_SENDTO, uri);
+    }
+
     /** True on a tablet (smallest width of 600 dp or more), where setting a wallpaper is turned off. */
     public static boolean isWallpaperUnsupported() {
         return MivorioApplication.getInstance().getResources().getConfiguration().smallestScreenWidthDp >= 600;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -48,6 +49,15 @@ public class StartTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Youtube181658_url),
                 started.getDataString());
+    }
+
+    @Test
+    public void websiteEntryOpensItsPage() {
+        Intent started = tap(startLauncher(), 0);
+        assertEquals(Website721369.class.getName(), started.getComponent().getClassName());
+        WebView webView = (WebView) Robolectric.buildActivity(Website721369.class, started).setup().get()
+                .findViewById(R.id.webView1);
+        assertEquals("file:///android_asset/Website721369/index.html", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
