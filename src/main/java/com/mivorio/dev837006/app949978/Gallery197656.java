@@ -314,7 +314,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 	{
 		if (canSetAsPicture)
 		{
-			// From Gingerbread on, or with wallpaper support, a "set as" chooser is offered.
+			// From Gingerbread on, or when an app takes "set as", a "set as" chooser is offered.
 			// Otherwise the asset is written straight to the wallpaper.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
 					ActivityHelper.isSetAsSupported())

@@ -217,7 +217,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	{
 		if (wallpaperEnabled)
 		{
-			// Before API 9, unless the device uses a chooser, the asset is streamed straight into
+			// Before API 9, unless an app takes "set as", the asset is streamed straight into
 			// the WallpaperManager. All other devices copy the photo out and offer it through a
 			// chooser.
 			if (Build.VERSION.SDK_INT < 9 && !ActivityHelper.isSetAsSupported())
@@ -301,7 +301,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 						}
 						catch (ActivityNotFoundException e)
 						{
-							// When no app handles the chooser, a device-specific fallback takes
+							// When no app handles the chooser, the ACTION_SET_WALLPAPER fallback takes
 							// priority over writing the wallpaper directly.
 							if (ActivityHelper.hasSetAsFallback())
 							{

@@ -521,7 +521,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
 
     private void setPhotoAs(int position) {
         if (wallpaperEnabled) {
-            // Below API 9, and unless ActivityHelper prefers a chooser, the wallpaper is set
+            // Below API 9, and unless an app takes "set as", the wallpaper is set
             // straight from the asset stream. It returns here without exporting a file.
             if (Build.VERSION.SDK_INT < 9 && !ActivityHelper.isSetAsSupported()) {
                 String path = getPhotoPath(position);
