@@ -38,10 +38,7 @@ public final class AdNetwork {
     }
 
     /** Shows the interstitial; onClose runs when its Close button is pressed. */
-    public static boolean showInterstitial(Activity activity, final Runnable onClose) {
-        if (activity.isFinishing()) {
-            return false;
-        }
+    public static void showInterstitial(Activity activity, final Runnable onClose) {
         new AlertDialog.Builder(activity)
                 .setMessage("Ad")
                 .setCancelable(false)
@@ -52,6 +49,5 @@ public final class AdNetwork {
                     }
                 })
                 .show();
-        return true;
     }
 }

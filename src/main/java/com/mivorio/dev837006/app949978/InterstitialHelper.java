@@ -37,17 +37,15 @@ final class InterstitialHelper extends InterstitialHelperBase {
 
     @Override
     protected boolean displayAd(Activity activity) {
-        boolean shown = loaded && AdNetwork.showInterstitial(activity, new Runnable() {
+        AdNetwork.showInterstitial(activity, new Runnable() {
             @Override
             public void run() {
                 onAdClosed();
             }
         });
-        if (shown) {
-            loaded = false;
-            AdLoader.interstitialShowing = true;
-        }
-        return shown;
+        loaded = false;
+        AdLoader.interstitialShowing = true;
+        return true;
     }
 
     @Override
