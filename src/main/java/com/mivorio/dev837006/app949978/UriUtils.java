@@ -16,7 +16,7 @@ public final class UriUtils {
     /** The tel: Uri with spaces, dashes, dots and brackets taken out of the number. */
     public static Uri toDialUri(Uri uri) {
         String number = uri == null ? null : uri.getSchemeSpecificPart();
-        return Uri.parse("tel:" + (number == null ? "" : number.replaceAll("[\\s\\-.()\\[\\]]", "")));
+        return Uri.fromParts("tel", number == null ? "" : number.replaceAll("[\\s\\-.()\\[\\]]", ""), null);
     }
 
     public static boolean isWebUrl(Uri uri) {

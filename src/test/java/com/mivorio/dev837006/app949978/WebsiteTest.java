@@ -115,8 +115,9 @@ public class WebsiteTest {
         start();
         Intent dial = link("tel:+1%20(555)%20123-45.67");
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:+15551234567", dial.getDataString());
-        assertEquals("tel:+15551234567", link("about:blank").getDataString());
+        assertEquals("+15551234567", dial.getData().getSchemeSpecificPart());
+        assertEquals("+15551234567", link("about:blank").getData().getSchemeSpecificPart());
+        assertEquals("*123#01#", link("tel:*123%2301%23").getData().getSchemeSpecificPart());
         assertEquals(Intent.ACTION_SENDTO, link("sms:123").getAction());
         for (String url : new String[] {"mailto:a@b.example", "geo:1,2", "market://details?id=x", "vnd.youtube:abc"}) {
             Intent view = link(url);
