@@ -43,7 +43,9 @@ public class Website721369 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saves only the WebView state, which onCreate restores only when no page extra is given.
+        // Saves the activity's and the WebView's state; onCreate restores the WebView only when no
+        // page extra is given.
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

@@ -555,6 +555,7 @@ public class Website721370 extends MivorioActivity  {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 

@@ -610,6 +610,7 @@ public class Website721371 extends MivorioActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Saves the page history so that onCreate can restore it when no navigation page is given.
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);		
 	}
 

@@ -565,6 +565,7 @@ public class Website721374 extends MivorioActivity {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Saves the WebView history so onCreate can restore it when no navigation page extra is
         // given.
+        super.onSaveInstanceState(savedInstanceState);
         webView.saveState(savedInstanceState);
     }
 

@@ -688,6 +688,7 @@ public class Website721375 extends MivorioActivity {
 	public void onSaveInstanceState(Bundle outState)
     {
         // Save current web view state
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
 	}
 

@@ -206,6 +206,8 @@ public class WebsiteTest {
         assertEquals("application/pdf", view.getType());
 
         shadowOf(app).checkActivities(true);
+        web.getDownloadListener().onDownloadStart(url, "", "", "application/pdf", 1);
+        assertEquals(app.getString(R.string.no_app_found_to_open_url), ShadowToast.getTextOfLatestToast());
         ComponentName browser = new ComponentName("example.browser", "example.browser.Browser");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
