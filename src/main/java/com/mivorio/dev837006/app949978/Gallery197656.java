@@ -98,7 +98,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 			if (uri != null)
 			{
 				String filename = uri.getLastPathSegment();
-				String extension = filename.substring(filename.lastIndexOf("."));
+				String extension = filename == null || filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 
 				// Wallpaper copies share one base name; other copies keep the asset's own file
 				// name.
@@ -106,7 +106,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 				{
 					if (filename != null && !"".equals(filename))
 					{
-						extension = filename.substring(filename.lastIndexOf("."));
+						extension = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 						filename = "wallpaper";
 					}
 					else
@@ -190,6 +190,9 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 					catch (IOException ioex)
 					{
 						ioex.printStackTrace();
+						// A partial copy is removed, so the caller finds no file to register or offer.
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -298,7 +301,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 		String fullResType = "Gallery197656/";
 		String fullResPath = "gallery_949978_837006_197656/";
 
-		if (photoFileArray[position] != "")
+		if (!"".equals(photoFileArray[position]))
 		{
 			return fullResType + fullResPath + photoFileArray[position];
 		}
@@ -366,6 +369,11 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 							);
 						}
 
+						if (cursor != null)
+						{
+							cursor.close();
+						}
+
 						if (uri != null)
 						{
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -417,7 +425,14 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 												wallpaperSetInProgress = true;
 												InputStream stream = getResources().getAssets().open(assetUri);
 												WallpaperManager wpm = WallpaperManager.getInstance(this);
-												wpm.setStream(stream);
+												try
+												{
+													wpm.setStream(stream);
+												}
+												finally
+												{
+													stream.close();
+												}
 
 												getActivityTitleForAnalytics();
 												Analytics.logEvent("Photo",
@@ -454,7 +469,14 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 						wallpaperSetInProgress = true;
 						InputStream stream = getResources().getAssets().open(assetUri);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(stream);
+						try
+						{
+							wpm.setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 
 						getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo",

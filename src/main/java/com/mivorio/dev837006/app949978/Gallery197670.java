@@ -232,7 +232,14 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 						// cleared on failure so that a later change shows no toast.
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
 						Analytics.logEvent("Photo", "Set as wallpaper");
@@ -281,6 +288,10 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 					{
 						contentUri = null;
 					}
+					if (cursor != null)
+					{
+						cursor.close();
+					}
 					
 					if (contentUri != null)
 					{
@@ -318,7 +329,14 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 									{
 										wallpaperPending = true;
 										InputStream stream = getResources().getAssets().open(photoPath);
-										WallpaperManager.getInstance(this).setStream(stream);
+										try
+										{
+											WallpaperManager.getInstance(this).setStream(stream);
+										}
+										finally
+										{
+											stream.close();
+										}
 										getActivityTitleForAnalytics();
 										Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
 										Analytics.logEvent("Photo", "Set as wallpaper");
@@ -616,7 +634,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 		
 		// photoIndex must be a valid index into photo_files. It is the same position the adapter
 		// uses for the thumbnail list, so both arrays need the same order.
-		if (photoFiles[photoIndex] != "")
+		if (!"".equals(photoFiles[photoIndex]))
 		{
 			// For an entry "a.jpg" this yields "Gallery197670/gallery_949978_837006_197670/a.jpg",
 			// a path relative to the assets root.
@@ -647,7 +665,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 			if (sourceUri != null)
 			{
 				fileName = sourceUri.getLastPathSegment();
-				fileExt = fileName.substring(fileName.lastIndexOf("."));
+				fileExt = fileName == null || fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 				// For a wallpaper the name becomes "wallpaper" with the original extension. So
 				// "beach.png" is copied as wallpaper.png, or as wallpaper1.png if that already
 				// exists.
@@ -660,7 +678,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 					}
 					else
 					{
-						fileExt = fileName.substring(fileName.lastIndexOf("."));
+						fileExt = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					}					
 				}
@@ -720,7 +738,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 				try
 				{
 					// openFd only works for assets stored uncompressed. A compressed asset throws
-					// here and the copy is skipped, but the target URI is still returned.
+					// here and the copy is skipped; the target URI is still returned, with no file.
 					AssetFileDescriptor fd = getResources().getAssets().openFd(sourcePath);
 					copyStream(fd, f);
 					
@@ -733,6 +751,9 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 				catch (IOException e) 
 				{
 				    e.printStackTrace();
+				    // A partial copy is removed, so the caller finds no file to register or offer.
+				    f.delete();
+				    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 			

@@ -77,7 +77,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
         }
 
         String filename = fileUri.getLastPathSegment();
-        String extension = filename.substring(filename.lastIndexOf("."));
+        String extension = filename == null || filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
         if (setBackground)
         {
             if (filename == null || "".equals(filename))
@@ -87,7 +87,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             }
             else
             {
-                extension = filename.substring(filename.lastIndexOf("."));
+                extension = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
                 filename = "wallpaper";
             }
         }
@@ -153,6 +153,9 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             catch (IOException e)
             {
                 e.printStackTrace();
+                // A partial copy is removed, so the caller finds no file to register or offer.
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return retVal;
@@ -227,7 +230,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
     {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery197671_photo_files);
         String target = "";
-        if (photoFiles[position] != "")
+        if (!"".equals(photoFiles[position]))
         {
             target = "Gallery197671/gallery_949978_837006_197671/" + photoFiles[position];
         }
@@ -261,7 +264,14 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                 wallpaperPending = true;
                 InputStream inputStream = getResources().getAssets().open(target);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery197671.this);
-                wallpaperManager.setStream(inputStream);
+                try
+                {
+                    wallpaperManager.setStream(inputStream);
+                }
+                finally
+                {
+                    inputStream.close();
+                }
                 getActivityTitleForAnalytics();
                 Analytics.logEvent("Photo", "Set as wallpaper", target);
                 Analytics.logEvent("Photo", "Set as wallpaper");
@@ -358,7 +368,14 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                             wallpaperPending = true;
                             InputStream inputStream = getResources().getAssets().open(target);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery197671.this);
-                            wallpaperManager.setStream(inputStream);
+                            try
+                            {
+                                wallpaperManager.setStream(inputStream);
+                            }
+                            finally
+                            {
+                                inputStream.close();
+                            }
                             getActivityTitleForAnalytics();
                             Analytics.logEvent("Photo", "Set as wallpaper", target);
                             Analytics.logEvent("Photo", "Set as wallpaper");
