@@ -523,11 +523,11 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
             return null;
 
         String fileId = resUri.getLastPathSegment();
-        String ext = fileId.substring(fileId.lastIndexOf("."));
+        String ext = fileId == null || fileId.lastIndexOf(".") < 0 ? "" : fileId.substring(fileId.lastIndexOf("."));
 
         if (isWallpaper) {
             if (fileId != null && !"".equals(fileId)) {
-                ext = fileId.substring(fileId.lastIndexOf("."));
+                ext = fileId.lastIndexOf(".") < 0 ? "" : fileId.substring(fileId.lastIndexOf("."));
                 fileId = "wallpaper";
             } else {
                 fileId = "wallpaper";
@@ -535,7 +535,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
             }
         } else {
             if (fileId != null && !"".equals(fileId))
-                ext = fileId.substring(fileId.lastIndexOf("."));
+                ext = fileId.lastIndexOf(".") < 0 ? "" : fileId.substring(fileId.lastIndexOf("."));
             else {
                 fileId = "image";
                 ext = ".jpg";
@@ -578,6 +578,9 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
             } catch (java.io.IOException ex) {
                 ex.printStackTrace();
+                // A partial copy is removed, so the caller finds no file to register or offer.
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -641,7 +644,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
 
         String[] assetPaths = getResources().getStringArray(R.array.Gallery197656_photo_files);
 
-        if (pos >= 0 && pos < assetPaths.length && assetPaths[pos] != "") {
+        if (pos >= 0 && pos < assetPaths.length && !"".equals(assetPaths[pos])) {
             assetFileName = "Gallery197656/gallery_949978_837006_197656/" + assetPaths[pos];
         }
 
@@ -667,7 +670,11 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetLoc);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(is);
+                    try {
+                        wallpaperManager.setStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     String activityTypeTag = getActivityTypeForAnalytics();
                     String activityTitleTag = getActivityTitleForAnalytics();
@@ -719,6 +726,8 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                     contentUri = getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null)
+                    cursor.close();
                 if (contentUri != null) {
                     Intent iSetAs = new Intent(Intent.ACTION_ATTACH_DATA);
                     iSetAs.setDataAndType(contentUri, "image/*");
@@ -750,7 +759,11 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetLoc);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(is);
+                                        try {
+                                            wallpaperManager.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         activityTypeTag = getActivityTypeForAnalytics();
                                         activityTitleTag = getActivityTitleForAnalytics();

@@ -110,6 +110,12 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wallpaperReceiver);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
     }
@@ -425,6 +431,8 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                         src = getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                        cursor.close();
                     
                     if (src != null) {
                         Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -461,7 +469,11 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(is);
+                                        try {
+                                            wm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                                                         
                                         getActivityTitleForAnalytics();
                                         Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
@@ -495,7 +507,11 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
             
                         getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
@@ -519,7 +535,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoAssetPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery197670_photo_files);
-        if ((index < 0) || (index >= photoFiles.length) || (photoFiles[index] == ""))
+        if ((index < 0) || (index >= photoFiles.length) || ("".equals(photoFiles[index])))
             return "";
 
         // This prefix must match the one PhotoPagerAdapter.getItem uses, so the shared or
@@ -578,17 +594,17 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
         
         String assetName = assetUri.getLastPathSegment();
         // The extension keeps its dot: "cat.png" gives ".png".
-        String extension = assetName.substring(assetName.lastIndexOf("."));
+        String extension = assetName == null || assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
         String fileName = "image";
         if (allowOverwrite) {
             fileName = "wallpaper";
             if ((assetName != null) && (!"".equals(assetName))) {
-                extension = assetName.substring(assetName.lastIndexOf("."));
+                extension = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
             }
         } else {
             if ((assetName != null) && (!"".equals(assetName))) {
                 fileName = assetName;
-                extension = assetName.substring(assetName.lastIndexOf("."));
+                extension = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
             }
         }
             
@@ -634,9 +650,11 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(scanIntent);
             }
             catch (IOException ex) {
-                // The URI is still returned after a failed copy. setPhotoAs then inserts a
-                // MediaStore row only if photoFile.exists().
+                // The URI is still returned after a failed copy, but any partial copy is removed.
+                // setPhotoAs then inserts a MediaStore row only if photoFile.exists().
                 ex.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         

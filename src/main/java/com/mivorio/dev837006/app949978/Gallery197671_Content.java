@@ -442,7 +442,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
 
             if (fileUri != null) {
                 String fileName = fileUri.getLastPathSegment();
-                String extension = fileName.substring(fileName.lastIndexOf("."));
+                String extension = fileName == null || fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                 // For a wallpaper the base name is always "wallpaper" and the asset's extension is
                 // kept. For example, "sunset.png" becomes "wallpaper.png". Other exports keep the
                 // asset's own name.
@@ -451,7 +451,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                         fileName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
                     }
                 } else {
@@ -496,6 +496,9 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(i);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file to register or offer.
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -533,7 +536,11 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(is);
+                        try {
+                            wallpaperManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                         Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
                         Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
@@ -568,6 +575,8 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                        cursor.close();
 
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -596,7 +605,11 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open(path);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(is);
+                                            try {
+                                                wallpaperManager.setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                             Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
                                             Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
@@ -626,7 +639,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         String[] photoFiles = res.getStringArray(R.array.Gallery197671_photo_files);
         String path = "";
 
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "")
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position]))
             path = "Gallery197671/" + "gallery_949978_837006_197671/" + photoFiles[position];
         return path;
     }
