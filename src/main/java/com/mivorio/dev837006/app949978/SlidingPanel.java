@@ -67,10 +67,10 @@ public class SlidingPanel extends LinearLayout {
 
 		// Read in custom attributes
 		TypedArray ta = 
-				context.obtainStyledAttributes(attrs, ResourceIds.Styleable.SlidingPanel, 0, 0);
+				context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
 
-		// Index 0 is the first attribute of the styleable; 300 ms is used when it is not set.
-		duration = ta.getInt(0, 300);
+		// 300 ms is used when the duration is not set.
+		duration = ta.getInt(R.styleable.SlidingPanel_duration, 300);
 		ta.recycle();
 
 		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

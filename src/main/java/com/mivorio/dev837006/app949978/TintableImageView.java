@@ -27,13 +27,13 @@ public class TintableImageView extends ImageView {
         // With a null context no tint is read and the view stays untinted.
         if(context!=null) {
             try {
-                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, ResourceIds.Styleable.TintableImageView, defStyle, 0);
-                int resourceId=a.getResourceId(0,0);
+                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
+                int resourceId=a.getResourceId(R.styleable.TintableImageView_tint,0);
 
                 // A resource reference is resolved through AppCompatResources so colour selectors
                 // load; otherwise the inline value is read. With neither, tintList stays null and
                 // no filter is set.
-                tintList = resourceId != 0 ? AppCompatResources.getColorStateList(context, resourceId) : a.getColorStateList(0);
+                tintList = resourceId != 0 ? AppCompatResources.getColorStateList(context, resourceId) : a.getColorStateList(R.styleable.TintableImageView_tint);
 
                 a.recycle();
                 applyTint();
