@@ -54,7 +54,7 @@ final class InterstitialHelper extends InterstitialHelperBase {
     }
 
     @Override
-    protected int getState() {
+    protected int getActionTiming() {
         return AdConfig.INTERSTITIAL_ACTION_TIMING;
     }
 }

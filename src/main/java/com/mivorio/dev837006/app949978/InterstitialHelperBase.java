@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
     boolean autoShow = true;
@@ -22,12 +23,12 @@ public abstract class InterstitialHelperBase {
      */
     public final boolean showInterstitial(Activity activity, Runnable action) {
         pendingAction = action;
-        if (getState() == ActionTiming.BEFORE_SHOW) {
+        if (getActionTiming() == ActionTiming.BEFORE_SHOW) {
             runPendingAction();
             AdLoader.onInterstitialDone();
         }
         boolean showedAd = displayAd(activity);
-        if (!showedAd || getState() == ActionTiming.AFTER_SHOW) {
+        if (!showedAd || getActionTiming() == ActionTiming.AFTER_SHOW) {
             runPendingAction();
             AdLoader.onInterstitialDone();
         }
@@ -46,19 +47,19 @@ public abstract class InterstitialHelperBase {
      * in onAdFinished.
      */
     protected final void onAdClosed() {
-        if (getState() == ActionTiming.ON_CLOSE ||
-            getState() == ActionTiming.ON_FINISH)
+        if (getActionTiming() == ActionTiming.ON_CLOSE ||
+            getActionTiming() == ActionTiming.ON_FINISH)
             runPendingAction();
         AdLoader.onInterstitialDone();
     }
 
     protected final void onAdFinished() {
-        if (getState() == ActionTiming.ON_FINISH)
+        if (getActionTiming() == ActionTiming.ON_FINISH)
             runPendingAction();
         AdLoader.onInterstitialDone();
     }
 
-    protected abstract int getState();
+    protected abstract int getActionTiming();
 
     public static class AudioServiceReceiver extends BroadcastReceiver {
 
@@ -94,6 +95,6 @@ public abstract class InterstitialHelperBase {
     static boolean awaitingAudioSwitch;
     static AudioItem currentAudioItem;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.LocalBroadcastManager broadcastManager;
+    static LocalBroadcastManager broadcastManager;
     static Context appContext;
 }

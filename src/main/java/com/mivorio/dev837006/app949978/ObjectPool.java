@@ -37,12 +37,11 @@ public abstract class ObjectPool<E>
         {
             // Round the new array size up to the next multiple
             // of the growth factor
-            int n = growthFactor;
-            int nextSize = n * ((firstIndex / n) + 1);
+            int nextSize = growthFactor * ((firstIndex / growthFactor) + 1);
 
             if (positions == null)
             {
-                // Store existing elements using the next size
+                // Keep the existing elements before reallocating at the next size
                 E[] existingElements = elements;
 
                 elements = newArray(nextSize);
@@ -55,7 +54,7 @@ public abstract class ObjectPool<E>
                 if (elements == null || elements.length < positions.length)
                     throw new IllegalStateException("positions.length > elements.length");
 
-                // Store existing elements using the next size
+                // Keep the existing elements before reallocating at the next size
                 E[] existingElements = elements;
 
                 // Newer values replace those with the same
@@ -122,7 +121,7 @@ public abstract class ObjectPool<E>
         }
 
         // Ensure the size is stored for any lookups
-        this.size = capacity;
+        size = capacity;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 /** The photo viewer's pager. */
 public class PhotoViewPager extends ViewPager {
 
-    /** The pager's cached view of the current page; the viewer clears it when a page is selected. */
+    /** Cleared by the viewer when a page is selected; nothing in the app stores a view in it. */
     public View currentPageView;
 
     public PhotoViewPager(Context context, AttributeSet attrs) {

@@ -98,7 +98,7 @@ public class SlidingPanel extends LinearLayout {
 		// Determine if view is on screen, and thus if
 		// we can do a slide animation.
 		Rect bounds = new Rect();
-		boolean fullyVisible = getLocalVisibleRect(bounds);
+		boolean partlyVisible = getLocalVisibleRect(bounds);
 
 		TranslateAnimation translate = null;
 		AnimationSet set = new AnimationSet(true);
@@ -128,7 +128,7 @@ public class SlidingPanel extends LinearLayout {
 		else {
 			// The close slide runs only while part of the view is on screen; otherwise nothing
 			// would show, so the view is hidden at once.
-			if (animate && fullyVisible) {
+			if (animate && partlyVisible) {
 				translate = new TranslateAnimation(0f, 0f, 0f, getHeight());
 				// The listener sets GONE only when the slide ends, because hiding first would cut
 				// the animation off.

@@ -60,11 +60,11 @@ public class TintableImageView extends ImageView {
 
         if(tint!=null) {
             // Applies the filter at once rather than waiting for the next state change.
-            super.setColorFilter(tint.getColorForState(getDrawableState(), 0), mode);
+            setColorFilter(tint.getColorForState(getDrawableState(), 0), mode);
             invalidate();
         }
         else {
-            super.clearColorFilter();
+            clearColorFilter();
         }
     }
 

@@ -100,7 +100,7 @@ public class AdsTest {
         @Override protected boolean canShowAd(Activity activity) { return true; }
         @Override protected boolean initAd(Context context) { return true; }
         @Override protected void loadAd() { }
-        @Override protected int getState() { return state; }
+        @Override protected int getActionTiming() { return state; }
 
         @Override
         protected boolean displayAd(Activity activity) {
