@@ -50,12 +50,12 @@ public class Website721369 extends MivorioActivity {
     }
 
     /**
-     * This variable holds the "mode" of the activity.
+     * This variable holds the theme id of the activity.
      *
      * The default value is -1, which is replaced in onCreate by the value
      * provided by ThemeProvider.
      */
-    int mode=-1;
+    int themeId=-1;
 
     WebView webView;
 
@@ -79,7 +79,7 @@ public class Website721369 extends MivorioActivity {
     // Variables that handle zoom functionality.
     private boolean zoomEnabled=true;
 
-    private static MivorioActivity.ParentChecker navigationHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     // Calls a no-argument WebView method by name, ignoring any failure.
     private void invokeWebViewMethod(String methodName) {
@@ -162,8 +162,8 @@ public class Website721369 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (mode==-1) {
-            mode = ThemeProvider.getThemeId(this);
+        if (themeId==-1) {
+            themeId = ThemeProvider.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Website721369_activity_title);
@@ -193,14 +193,14 @@ public class Website721369 extends MivorioActivity {
 
         webView.getSettings().setDomStorageEnabled(true);
 
-	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		    CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 	    }
 
 
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -238,8 +238,8 @@ public class Website721369 extends MivorioActivity {
 
         // First Lets see if we have a page and try to load it
         if (page != null && !page.equals("")) {
-	        String url2 = "file:///android_asset/" + "Website721369" + page;
-	        webView.loadUrl(url2);
+	        String url = "file:///android_asset/Website721369" + page;
+	        webView.loadUrl(url);
         }
         // If not try to restore the previous view if available
         else if (savedInstanceState != null) {
@@ -284,7 +284,7 @@ public class Website721369 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -332,7 +332,7 @@ public class Website721369 extends MivorioActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back goes through the WebView history before leaving the activity.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;
@@ -363,7 +363,7 @@ public class Website721369 extends MivorioActivity {
                         ActivityCompat.requestPermissions(Website721369.this, locationPermissions, 1);
                     } else {
                         // Display UI and wait for user interaction
-                        String message = Website721369.this.getString(R.string.location_permission_request);
+                        String message = getString(R.string.location_permission_request);
 
                         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                             @Override
@@ -391,14 +391,12 @@ public class Website721369 extends MivorioActivity {
                             }
                         };
 
-                        AlertDialog dialog = new AlertDialog.Builder(Website721369.this)
+                        new AlertDialog.Builder(Website721369.this)
                                 .setMessage(message)
                                 .setPositiveButton(android.R.string.ok, dialogListener)
                                 .setNegativeButton(android.R.string.cancel, dialogListener)
                                 .setOnCancelListener(cancelListener)
-                                .create();
-
-                        dialog.show();
+                                .create().show();
                     }
 
                 } else {
@@ -540,27 +538,27 @@ public class Website721369 extends MivorioActivity {
                 return true;
             }
             else if (externalHandling) {
-                Uri newUri = null;
-                String newUriStr = null;
+                Uri externalUri = null;
+                String externalUrl = null;
 
                 try {
-                    // We convert the URL to a URI before handling
+                    // Web URLs stay in the WebView; other links are converted below
                     if(UriUtils.isWebUrl(uri)) {
                         lastUrl=urlString;
                         return false;
                     }
 
-                    newUri=IntentFactory.toExternalUri(uri);
-                    newUriStr=newUri.toString();
+                    externalUri=IntentFactory.toExternalUri(uri);
+                    externalUrl=externalUri.toString();
 
                     try {
-                        IntentHelper.openUrl(view.getContext(), newUriStr);
+                        IntentHelper.openUrl(view.getContext(), externalUrl);
                     }
                     catch(ActivityNotFoundException anfe) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
 
-                    lastUrl=newUriStr;
+                    lastUrl=externalUrl;
 
                     return true;
                 }
@@ -569,9 +567,9 @@ public class Website721369 extends MivorioActivity {
                     if(UriUtils.isWebUrl(uri)) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                     }
-                    else if(newUri!=null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(newUri)), Toast.LENGTH_SHORT).show();
-                        lastUrl=newUriStr;
+                    else if(externalUri!=null) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
+                        lastUrl=externalUrl;
                         return true;
                     }
                     else {
@@ -596,7 +594,7 @@ public class Website721369 extends MivorioActivity {
                 // We might have mailto link to handle or something similar
                 Uri lastUri=Uri.parse(lastUrl);
 
-                boolean handleMessage=false;
+                boolean lastWasAppScheme=false;
 
                 if(lastUri!=null) {
                     String lastUriScheme=lastUri.getScheme();
@@ -609,11 +607,11 @@ public class Website721369 extends MivorioActivity {
                        "vnd.youtube".equals(lastUriScheme) ||
                        "sms".equals(lastUriScheme) ||
                        "smsto".equals(lastUriScheme)) {
-                        handleMessage=true;
+                        lastWasAppScheme=true;
                     }
                 }
 
-                if(handleMessage) {
+                if(lastWasAppScheme) {
                     handleUrlOverride(view, lastUri);
                     return true;
                 }
@@ -689,7 +687,7 @@ public class Website721369 extends MivorioActivity {
             // so currentUrl still holds the failed page for Retry.
             view.loadUrl("about:blank");
 
-            AlertDialog dialog = new AlertDialog.Builder(Website721369.this)
+            new AlertDialog.Builder(Website721369.this)
                     .setTitle("No Internet connection")
                     .setMessage("Please check your connection and try again.")
                     .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -704,9 +702,7 @@ public class Website721369 extends MivorioActivity {
                             dialog.dismiss();
                         }
                     })
-                    .create();
-
-            dialog.show();
+                    .create().show();
         }
     }
 

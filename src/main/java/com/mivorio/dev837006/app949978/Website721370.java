@@ -35,7 +35,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Website721370 extends MivorioActivity  {
 	private static final String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
-	private static final MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
+	private static final MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
 
 	int themeId = -1;
@@ -170,12 +170,12 @@ public class Website721370 extends MivorioActivity  {
 		}
 
 
-		private boolean launchIntent(Uri uri, String type) {
+		private boolean launchIntent(Uri uri, String scheme) {
 			// Recorded so that a later about:blank navigation can hand this URI to the external
 			// app again.
 			lastLoadedUrl = uri.toString();
 			try {
-				startActivity(IntentHelper.createIntent(uri, type));
+				startActivity(IntentHelper.createIntent(uri, scheme));
 				return true;
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -247,7 +247,7 @@ public class Website721370 extends MivorioActivity  {
 			// Local URIs stay in the WebView. All other links are sent to an outside app. If
 			// converting or opening fails, control drops to the toasts below.
 			if (openExternally) {
-				Uri browserUri = null;
+				Uri externalUri = null;
 				String externalUrl = null;
 				try {
 					if (UriUtils.isLocal(uri)) {
@@ -255,8 +255,8 @@ public class Website721370 extends MivorioActivity  {
 						return false;
 					}
 
-					browserUri = IntentFactory.toExternalUri(uri);
-					externalUrl = browserUri.toString();
+					externalUri = IntentFactory.toExternalUri(uri);
+					externalUrl = externalUri.toString();
 
 					try {
 						IntentHelper.openUrl(view.getContext(), externalUrl);
@@ -271,8 +271,8 @@ public class Website721370 extends MivorioActivity  {
 				if (UriUtils.isLocal(uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 					lastLoadedUrl = url;
-				} else if (browserUri != null) {
-					String msg = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(browserUri));
+				} else if (externalUri != null) {
+					String msg = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri));
 					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 					lastLoadedUrl = externalUrl;
 				} else {
@@ -293,8 +293,8 @@ public class Website721370 extends MivorioActivity  {
 			// WebView.
 			if ("about:blank".equalsIgnoreCase(url)) {
 				Uri loadedUri = Uri.parse(lastLoadedUrl);
-				boolean isMarket = ((loadedUri != null) && (("mivorio".equals(loadedUri.getScheme()) || "tel".equals(loadedUri.getScheme()) || "mailto".equals(loadedUri.getScheme()) || "geo".equals(loadedUri.getScheme()) || "market".equals(loadedUri.getScheme()) || "vnd.youtube".equals(loadedUri.getScheme()) || "sms".equals(loadedUri.getScheme()) || "smsto".equals(loadedUri.getScheme()))));
-				if (isMarket) {
+				boolean lastWasAppScheme = loadedUri != null && ("mivorio".equals(loadedUri.getScheme()) || "tel".equals(loadedUri.getScheme()) || "mailto".equals(loadedUri.getScheme()) || "geo".equals(loadedUri.getScheme()) || "market".equals(loadedUri.getScheme()) || "vnd.youtube".equals(loadedUri.getScheme()) || "sms".equals(loadedUri.getScheme()) || "smsto".equals(loadedUri.getScheme()));
+				if (lastWasAppScheme) {
 					handleUrl(view, loadedUri);
 					return true;
 				}
@@ -319,7 +319,7 @@ public class Website721370 extends MivorioActivity  {
 		/**
 		 * From API 24 this overload is called instead, and both overloads share handleUrl.
 		 */
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());
@@ -335,16 +335,16 @@ public class Website721370 extends MivorioActivity  {
 			showConnectionError(view, errorCode, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
 			showConnectionError(view, error.getErrorCode(), request.getUrl().toString());
 		}
 
 		@Override
-		public void onPageStarted(WebView webView, String URL, Bitmap favIcon) {
-			if (!URL.equals("about:blank")) {
-				lastUrl = URL;
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (!url.equals("about:blank")) {
+				lastUrl = url;
 			}
 			pageLoading = true;
 			startRefreshing();
@@ -364,7 +364,7 @@ public class Website721370 extends MivorioActivity  {
 		}
 
 		@Override
-		public void onLoadResource (WebView webView, String URL) {
+		public void onLoadResource (WebView view, String url) {
 		}
 	}
 
@@ -428,12 +428,12 @@ public class Website721370 extends MivorioActivity  {
 
 		// Both settings need API 21. Mixed content runs in compatibility mode, and third-party
 		// cookies are accepted for this WebView.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
@@ -467,7 +467,7 @@ public class Website721370 extends MivorioActivity  {
 		}
 
 		if ((startPage != null) && (!startPage.equals(""))) {
-			String url = "file:///android_asset/" + "Website721370" + startPage;
+			String url = "file:///android_asset/Website721370" + startPage;
 			webView.loadUrl(url);
 		}
 		else if (savedInstanceState != null) {
@@ -591,7 +591,7 @@ public class Website721370 extends MivorioActivity  {
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override

@@ -37,14 +37,14 @@ import java.lang.reflect.InvocationTargetException;
  * prompts from pages are answered, and a retry dialog appears when the host lookup fails.
  */
 public class Website721371 extends MivorioActivity {
-	private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION",
-			"android.permission.ACCESS_COARSE_LOCATION" };
+	private static String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.ACCESS_COARSE_LOCATION };
 
 	WebView webView;
-	private static ParentChecker compatHelper = new MivorioActivity.ParentChecker();
+	private static ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	MenuItem refreshItem;
 	private String currentUrl;
-	int menuId = -1;
+	int themeId = -1;
 	private int pendingIndex = -1;
 	private boolean handleCustomSchemes = false;
 	private boolean pageLoading = false;
@@ -69,7 +69,7 @@ public class Website721371 extends MivorioActivity {
 		}
 	}
 
-	private final class ChromeWebViewClient extends WebChromeClient {
+	private final class ChromeClient extends WebChromeClient {
 		@Override
 		public void onExceededDatabaseQuota(final String url, final String databaseIdentifier, final long currentQuota, final long estimatedSize, final long totalUsedQuota, final WebStorage.QuotaUpdater updater) {
 			// Each time the quota is exceeded, it is raised to twice the page's estimate, e.g. an
@@ -178,7 +178,7 @@ public class Website721371 extends MivorioActivity {
 		 * resources, and all other error codes, are ignored.
 		 */
 		private void handleReceivedError(final WebView view, final int errorCode, final String failingUrl) {
-			if (errorCode == -2) {
+			if (errorCode == ERROR_HOST_LOOKUP) {
 				// Host lookup failed
 				if (currentUrl != null && currentUrl.equals(failingUrl)) {
 					// Failed to load current page, so show a retry dialog
@@ -221,8 +221,7 @@ public class Website721371 extends MivorioActivity {
 
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-			WebResourceResponse result = super.shouldInterceptRequest(view, url);		
-			return result;
+			return super.shouldInterceptRequest(view, url);		
 		}
 
 		private boolean handleUrlOverride(final WebView view, final Uri uri) {
@@ -235,7 +234,7 @@ public class Website721371 extends MivorioActivity {
 			if (UriUtils.isAppLink(uri)) {
 				// Link to another screen of the app
 				if (!IntentHelper.openUri(Website721371.this, uri)) {
-					Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				shouldOverride = true;
@@ -287,23 +286,23 @@ public class Website721371 extends MivorioActivity {
 							try {
 								IntentHelper.openUrl(view.getContext(), intentUrl);
 							} catch (ActivityNotFoundException ex) {
-								Toast.makeText(Website721371.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 							}
 							lastUrl = intentUrl;
 							shouldOverride = true;
 						} catch (Exception ex) {
 							if (UriUtils.isWebUrl(uri)) {
-								Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 								shouldOverride = true;
 								lastUrl = urlString;
 							} else if (intentUri != null) {
 								// Failed to open resolved URI
-								Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(intentUri)), Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(intentUri)), Toast.LENGTH_SHORT).show();
 								shouldOverride = true;
 								lastUrl = intentUrl;
 							} else {
 								// Failed to resolve URI
-								Toast.makeText(Website721371.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 								shouldOverride = true;
 								lastUrl = urlString;
 							}
@@ -366,7 +365,7 @@ public class Website721371 extends MivorioActivity {
 				Intent intent = IntentHelper.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
-			} catch (Exception ex2) {
+			} catch (Exception ex) {
 				// Activity failed to respond to intent
 				Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 				return false;
@@ -374,18 +373,18 @@ public class Website721371 extends MivorioActivity {
 		}
 
 		/**
-		 * A failureMessage of 0 suppresses the toast.
+		 * A failureMessageId of 0 suppresses the toast.
 		 */
-		private boolean launchActionIntent(final String action, final Uri uri, final int failureMessage) {
+		private boolean launchActionIntent(final String action, final Uri uri, final int failureMessageId) {
 			lastUrl = uri.toString();
 			try {
 				Intent intent = new Intent(action, uri);
 				startActivity(intent);
 				return true;
-			} catch (Exception ex2) {
+			} catch (Exception ex) {
 				// Activity failed to respond to intent
-				if (failureMessage != 0) {
-					Toast.makeText(getApplicationContext(), failureMessage, Toast.LENGTH_SHORT).show();
+				if (failureMessageId != 0) {
+					Toast.makeText(getApplicationContext(), failureMessageId, Toast.LENGTH_SHORT).show();
 				}
 				return false;
 			} 
@@ -402,8 +401,8 @@ public class Website721371 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 
 		// -1 means the theme id has not been looked up yet, so the lookup runs only once.
-		if (menuId == -1) {
-			menuId = ThemeProvider.getThemeId(this);
+		if (themeId == -1) {
+			themeId = ThemeProvider.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Website721371_activity_title);
@@ -411,7 +410,7 @@ public class Website721371 extends MivorioActivity {
 		// Must run before the getInstance calls in onPageFinished, onPause and onResume.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView)findViewById(R.id.webView1);
-		webView.setWebChromeClient(new ChromeWebViewClient());
+		webView.setWebChromeClient(new ChromeClient());
 		// Geolocation is on only when geolocationEnabled is set. The chrome client checks the same
 		// flag and otherwise denies every prompt.
 		if (geolocationEnabled) {
@@ -429,7 +428,7 @@ public class Website721371 extends MivorioActivity {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
@@ -500,7 +499,7 @@ public class Website721371 extends MivorioActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return compatHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -566,7 +565,7 @@ public class Website721371 extends MivorioActivity {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case 1: {
 			// A result with no stored callback has nothing to answer, so it goes to the

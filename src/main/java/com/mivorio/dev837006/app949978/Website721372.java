@@ -26,7 +26,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.mivorio.dev837006.app949978.ads.AdConfig;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -45,16 +47,16 @@ public class Website721372 extends MivorioActivity {
 	private static String[] locationPermissions = new String[] {
 			Manifest.permission.ACCESS_FINE_LOCATION,
 			Manifest.permission.ACCESS_COARSE_LOCATION};
-	private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	private GeolocationPermissions.Callback geoCallback = null;
 	private String geoOrigin = null;
 
 	// Calls a no-argument WebView method by name through reflection,
 	// ignoring any failure.
-	private void invokeWebViewMethod(String aMethod) {
+	private void invokeWebViewMethod(String methodName) {
 		if (webView != null) {
 			try {
-				Method method = WebView.class.getMethod(aMethod);
+				Method method = WebView.class.getMethod(methodName);
 				method.invoke(webView);
 			} catch (NoSuchMethodException nsme) {
 				// Do nothing
@@ -99,7 +101,7 @@ public class Website721372 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -160,7 +162,7 @@ public class Website721372 extends MivorioActivity {
 
 		// These settings only exist from API 21. Mixed content lets an HTTPS page load HTTP
 		// resources.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// For API 21 and above, we need to explicitly allow mixed content.
 			webView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -168,7 +170,7 @@ public class Website721372 extends MivorioActivity {
 					webView, true);
 		}
 
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			// Make webview support plugins if installed on the device
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
@@ -199,7 +201,7 @@ public class Website721372 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website721372_webview_content));
 		}
 
-		com.mivorio.dev837006.app949978.AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev837006.app949978.ads.AdConfig.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -217,7 +219,7 @@ public class Website721372 extends MivorioActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		com.mivorio.dev837006.app949978.AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev837006.app949978.ads.AdConfig.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -332,7 +334,7 @@ public class Website721372 extends MivorioActivity {
 		public void onGeolocationPermissionsShowPrompt(String origin,
 													   GeolocationPermissions.Callback callback) {
 			// Location is granted to the page only when both fine and coarse permissions are
-			// already held.
+			// held; otherwise they are requested first.
 			if (geolocationEnabled) {
 				if (android.support.v4.content.ContextCompat.checkSelfPermission(
 						Website721372.this,
@@ -396,8 +398,7 @@ public class Website721372 extends MivorioActivity {
 							   .setPositiveButton(android.R.string.ok, clickListener)
 							   .setNegativeButton(android.R.string.cancel, clickListener)
 							   .setOnCancelListener(cancelListener);
-						android.support.v7.app.AlertDialog alertDialog = builder.create();
-						alertDialog.show();
+						builder.create().show();
 					} else {
 						// Request permission without rationale dialog.
 						ActivityCompat.requestPermissions(
@@ -450,7 +451,7 @@ public class Website721372 extends MivorioActivity {
 			handleLoadError(view, errorCode, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request,
 									WebResourceError error) {
@@ -463,7 +464,7 @@ public class Website721372 extends MivorioActivity {
 			return super.shouldInterceptRequest(view, url);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(final WebView view,
 												final WebResourceRequest request) {
@@ -533,7 +534,7 @@ public class Website721372 extends MivorioActivity {
 								   IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (externalLinksEnabled) {
-				Uri googleUrl = null;
+				Uri externalUri = null;
 				String externalUrl = null;
 				try {
 					if (UriUtils.isLocal(uri)) {
@@ -541,8 +542,8 @@ public class Website721372 extends MivorioActivity {
 						return false;
 					}
 
-					googleUrl = IntentFactory.toExternalUri(uri);
-					externalUrl = googleUrl.toString();
+					externalUri = IntentFactory.toExternalUri(uri);
+					externalUrl = externalUri.toString();
 					try {
 						IntentHelper.openUrl(view.getContext(), externalUrl);
 					} catch (ActivityNotFoundException anf) {
@@ -560,10 +561,10 @@ public class Website721372 extends MivorioActivity {
 								UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))),
 											   Toast.LENGTH_SHORT).show();
 						lastLoadedUrl = url;
-					} else if (googleUrl != null) {
+					} else if (externalUri != null) {
 						Toast.makeText(getApplicationContext(), getString(
 								R.string.failed_to_open_url,
-								UriUtils.getDisplayUrl(googleUrl)),
+								UriUtils.getDisplayUrl(externalUri)),
 											   Toast.LENGTH_SHORT).show();
 						lastLoadedUrl = externalUrl;
 					} else {
@@ -588,7 +589,7 @@ public class Website721372 extends MivorioActivity {
 						Uri lastUri = Uri.parse(lastLoadedUrl);
 						String lastScheme = lastUri == null ? null : lastUri.getScheme();
 
-						boolean customScheme =
+						boolean lastWasAppScheme =
 								"mivorio".equals(lastScheme) ||
 										"tel".equals(lastScheme) ||
 										"mailto".equals(lastScheme) ||
@@ -598,7 +599,7 @@ public class Website721372 extends MivorioActivity {
 										"sms".equals(lastScheme) ||
 										"smsto".equals(lastScheme);
 
-						if (customScheme) {
+						if (lastWasAppScheme) {
 							handleUrlOverride(view, lastUri);
 						} else {
 							view.loadUrl(lastLoadedUrl);
@@ -620,12 +621,12 @@ public class Website721372 extends MivorioActivity {
 				view.loadUrl("about:blank");
 
 				// Show a dialog to the user
-				android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 						Website721372.this);
-				dialog.setTitle("No Internet connection");
-				dialog.setMessage("Please check your connection and " +
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and " +
 								 "try again.");
-				dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialog,
 										final int which) {
@@ -634,7 +635,7 @@ public class Website721372 extends MivorioActivity {
 						}
 					}
 				});
-				dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialog,
 										final int which) {
@@ -642,8 +643,7 @@ public class Website721372 extends MivorioActivity {
 					}
 				});
 
-				android.support.v7.app.AlertDialog dialog2 = dialog.create();
-				dialog2.show();
+				builder.create().show();
 			}
 		}
 

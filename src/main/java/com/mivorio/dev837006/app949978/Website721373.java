@@ -30,6 +30,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 import com.mivorio.dev837006.app949978.ads.AdConfig;
+import java.lang.reflect.InvocationTargetException;
 
 public class Website721373 extends MivorioActivity {
 	WebView webView;
@@ -39,11 +40,11 @@ public class Website721373 extends MivorioActivity {
 	private int pendingState = -1;
 	private String currentUrl;
 	// Checks whether the parent activity can be reached.
-	private static MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	/**
 	 * When true, links the WebView cannot load are opened in other apps.
 	 */
-	private boolean useExternalBrowser = false;
+	private boolean openLinksExternally = false;
 
 	// Used when animating refresh while loading page
 	private boolean pageLoading = false;
@@ -72,7 +73,7 @@ public class Website721373 extends MivorioActivity {
 	@Override
 	protected boolean isParentReachable() {
 		String uiTheme = "material";
-		return activityHelper.isReachable(this, uiTheme);
+		return parentChecker.isReachable(this, uiTheme);
 	}
 
 	@Override
@@ -127,12 +128,12 @@ public class Website721373 extends MivorioActivity {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
-		webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
+		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// These calls need API 21. From that level on, third-party cookies are blocked unless
 		// allowed per WebView.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager manager = CookieManager.getInstance();
 			manager.setAcceptThirdPartyCookies(webView, true);
@@ -178,7 +179,7 @@ public class Website721373 extends MivorioActivity {
 		// A navigation-page extra wins over saved state. Saved state wins over the configured
 		// start URL.
 		if (navPageName != null && !navPageName.equals("")) {
-			String url = "file://" + "/android_asset/Website721373" + navPageName;
+			String url = "file:///android_asset/Website721373" + navPageName;
 			webView.loadUrl(url);
 		} else if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
@@ -187,7 +188,7 @@ public class Website721373 extends MivorioActivity {
 		}
 
 		// Ad
-		AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -200,7 +201,7 @@ public class Website721373 extends MivorioActivity {
 		super.onDelayedAdLoad();
 
 		// Load the content ad now that ads are ready.
-		AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	// Starts the refresh indicator while a page is loading.
@@ -218,7 +219,7 @@ public class Website721373 extends MivorioActivity {
 
 		// The menu can be built after a page has started loading, so the indicator is started here
 		// as well.
-		if (this.pageLoading) {
+		if (pageLoading) {
 			startRefreshAnimation();
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -231,8 +232,8 @@ public class Website721373 extends MivorioActivity {
 				if (webView != null) {
 					// Loads currentUrl rather than calling reload(). After a load error the
 					// WebView shows about:blank, and reload() would only reload that.
-					if (this.currentUrl != null) {
-						webView.loadUrl(this.currentUrl);
+					if (currentUrl != null) {
+						webView.loadUrl(currentUrl);
 					} else {
 						webView.reload();
 					}
@@ -251,8 +252,8 @@ public class Website721373 extends MivorioActivity {
 			try {
 				WebView.class.getMethod(methodName).invoke(webView);
 			} catch (NoSuchMethodException e) {
-			} catch (java.lang.IllegalAccessException e) {
-			} catch (java.lang.reflect.InvocationTargetException e) {
+			} catch (IllegalAccessException e) {
+			} catch (InvocationTargetException e) {
 			}
 		}
 	}
@@ -310,7 +311,7 @@ public class Website721373 extends MivorioActivity {
 		// Request code 1 matches both requestPermissions calls below. Location counts as granted
 		// only if every result is granted. An empty result array, as when the request is
 		// interrupted, counts as denied.
-		if (requestCode == 1 && this.pendingGeoCallback != null && this.pendingGeoOrigin != null) {
+		if (requestCode == 1 && pendingGeoCallback != null && pendingGeoOrigin != null) {
 			boolean granted = false;
 			if (grantResults.length > 0) {
 				granted = true;
@@ -324,10 +325,10 @@ public class Website721373 extends MivorioActivity {
 
 			// The last argument false stops the WebView from retaining the answer, so the origin
 			// is asked again on its next request.
-			this.pendingGeoCallback.invoke(pendingGeoOrigin, granted, false);
+			pendingGeoCallback.invoke(pendingGeoOrigin, granted, false);
 			// Clearing the pending pair sends later results with code 1 to the superclass.
-			this.pendingGeoCallback = null;
-			this.pendingGeoOrigin = null;
+			pendingGeoCallback = null;
+			pendingGeoOrigin = null;
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
@@ -347,10 +348,10 @@ public class Website721373 extends MivorioActivity {
 				) {
 					// Stop loading
 					view.loadUrl("about:blank");
-					android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(Website721373.this);
-					alert.setTitle("No Internet connection");
-					alert.setMessage("Please check your connection and try again.");
-					alert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website721373.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
 								view.loadUrl(currentUrl);
@@ -358,13 +359,13 @@ public class Website721373 extends MivorioActivity {
 						}
 					});
 
-					alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 						}
 					});
 
-					alert.create().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -392,7 +393,7 @@ public class Website721373 extends MivorioActivity {
 						R.string.dialer_not_available
 					);
 				return true;
-			} else if (!useExternalBrowser && ("sms".equals(scheme) || "smsto".equals(scheme))) {
+			} else if (!openLinksExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				this.launchIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
@@ -423,9 +424,9 @@ public class Website721373 extends MivorioActivity {
 						R.string.no_app_found_to_open_url
 					);
 				return true;
-			} else if (useExternalBrowser) {
-				String newUri = null;
-				Uri oldUri = null;
+			} else if (openLinksExternally) {
+				String externalUrl = null;
+				Uri externalUri = null;
 				try {
 					// This is the only path in this branch that lets the WebView load the URL.
 					if (UriUtils.isWebUrl(uri)) {
@@ -433,10 +434,10 @@ public class Website721373 extends MivorioActivity {
 						return false;
 					} else {
 						// Open the converted URI outside the WebView
-						oldUri = IntentFactory.toExternalUri(uri);
-						newUri = oldUri.toString();
+						externalUri = IntentFactory.toExternalUri(uri);
+						externalUrl = externalUri.toString();
 						try {
-							IntentHelper.openUrl(view.getContext(), newUri);
+							IntentHelper.openUrl(view.getContext(), externalUrl);
 						} catch (ActivityNotFoundException ex) {
 							// Tell user there is no app to handle the protocol
 							Toast.makeText(
@@ -446,14 +447,14 @@ public class Website721373 extends MivorioActivity {
 							).show();
 						}
 					}
-					this.lastUrl = newUri;
+					this.lastUrl = externalUrl;
 					return true;
 				} catch (Exception ex) {
 					if (UriUtils.isWebUrl(uri)) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
-					} else if (oldUri != null) {
-							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(oldUri)), Toast.LENGTH_SHORT).show();
-							this.lastUrl = newUri;
+					} else if (externalUri != null) {
+							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
+							this.lastUrl = externalUrl;
 							return true;
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
@@ -520,9 +521,9 @@ public class Website721373 extends MivorioActivity {
 		}
 
 		/**
-		 * Passing 0 as failErrorMessage suppresses the toast when no app accepts the intent.
+		 * Passing 0 as failMessageId suppresses the toast when no app accepts the intent.
 		 */
-		private boolean startIntentWithFallback(String action, Uri uri, int failErrorMessage) {
+		private boolean startIntentWithFallback(String action, Uri uri, int failMessageId) {
 			boolean intentLaunchSuccessful;
 			this.lastUrl = uri.toString();
 			try {
@@ -532,11 +533,11 @@ public class Website721373 extends MivorioActivity {
 				intentLaunchSuccessful = true;
 			} catch (Exception ex) {
 				intentLaunchSuccessful = false;
-				if (failErrorMessage != 0) {
+				if (failMessageId != 0) {
 					// Tell user there is no app to handle the protocol (there was no fallback available)
 					Toast.makeText(
 						getApplicationContext(),
-						failErrorMessage,
+						failMessageId,
 						Toast.LENGTH_SHORT
 					).show();
 				}
@@ -665,12 +666,11 @@ public class Website721373 extends MivorioActivity {
 						};
 
 						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website721373.this);
-						android.support.v7.app.AlertDialog dialog = builder.setMessage(userMessage)
+						builder.setMessage(userMessage)
 							.setPositiveButton(android.R.string.ok, clickListener)
 							.setNegativeButton(android.R.string.cancel, clickListener)
 							.setOnCancelListener(cancelListener)
-							.create();
-						dialog.show();
+							.create().show();
 					} else {
 						ActivityCompat.requestPermissions(Website721373.this, locationPermissions, 1);
 					}

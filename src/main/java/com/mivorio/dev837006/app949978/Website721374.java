@@ -72,7 +72,7 @@ public class Website721374 extends MivorioActivity {
         }
     }
 
-    private static ParentChecker parentHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     /**
      * Does nothing until the menu has been created. onCreateOptionsMenu applies the indicator
@@ -111,7 +111,7 @@ public class Website721374 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -123,32 +123,31 @@ public class Website721374 extends MivorioActivity {
 
         String lastUrl = "";
 
-        private void showConnectionError(WebView view, int errorCode, String url) {
+        private void showConnectionError(final WebView view, int errorCode, String url) {
             // Only a host lookup failure of the main page (currentUrl) shows the dialog, so
             // failing subresources leave the page alone. Loading about:blank hides the WebView's
             // own error page, and Retry reloads currentUrl.
             if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
                 if (currentUrl != null && currentUrl.equals(url)) {
                     view.loadUrl("about:blank");
-                    final WebView webview = view;
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Website721374.this);
-                    dialog.setTitle("No Internet connection");
-                    dialog.setMessage("Please check your connection and try again.");
-                    dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website721374.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
                         public final void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
-                                webview.loadUrl(currentUrl);
+                                view.loadUrl(currentUrl);
                             }
                         }
                     });
-                    dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.create().show();
+                    builder.create().show();
                 }
             }
         }
@@ -185,7 +184,7 @@ public class Website721374 extends MivorioActivity {
             showConnectionError(view, errorCode, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request,
             WebResourceError error) {
@@ -197,7 +196,7 @@ public class Website721374 extends MivorioActivity {
             return super.shouldInterceptRequest(view, url);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return handleUrlScheme(view, request.getUrl());
@@ -216,39 +215,37 @@ public class Website721374 extends MivorioActivity {
         }
 
         /**
-         * A numFailMsg of 0 means a failure is silent, with no toast shown.
+         * A failMessageId of 0 means a failure is silent, with no toast shown.
          */
-        private boolean startActivityForUri(String action, Uri u, int numFailMsg) {
-            lastUrl = u.toString();
+        private boolean startActivityForUri(String action, Uri uri, int failMessageId) {
+            lastUrl = uri.toString();
             try {
-                Intent i = new Intent(action, u);
+                Intent i = new Intent(action, uri);
                 startActivity(i);
                 return true;
             } catch (Exception e) {
-                if (numFailMsg != 0) {
-                    Toast toast = Toast.makeText(getApplicationContext(), numFailMsg, Toast.LENGTH_SHORT);
-                    toast.show();
+                if (failMessageId != 0) {
+                    Toast.makeText(getApplicationContext(), failMessageId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
         }
 
-        private boolean openExternalApp(Uri url, String scheme) {
-            lastUrl = url.toString();
+        private boolean openExternalApp(Uri uri, String scheme) {
+            lastUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.createIntent(url, scheme);
+                Intent intent = IntentHelper.createIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
-                Toast toast = Toast.makeText(getApplicationContext(), com.mivorio.dev837006.app949978.R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
 
         /**
          * Returning true keeps the WebView from loading the URI itself; returning false lets it
-         * load the URI in place. Every non-web scheme below returns true even when no app could
+         * load the URI in place. Every scheme handed to an app below returns true even when no app could
          * open it.
          */
         private boolean handleUrlScheme(WebView view, Uri uri){
@@ -257,73 +254,67 @@ public class Website721374 extends MivorioActivity {
 
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentHelper.openUri(Website721374.this, uri)) {
-                    Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             }
 
             if ("tel".equals(strScheme)) {
-                startActivityForUri("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                startActivityForUri(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!handleUnknownSchemes && ("sms".equals(strScheme) || "smsto".equals(strScheme))) {
                 openExternalApp(IntentFactory.prepareUri(uri, 5432), strScheme);
                 return true;
             } else if ("mailto".equals(strScheme)) {
-                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
+                startActivityForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(strScheme)) {
-                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startActivityForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(strScheme)) {
-                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startActivityForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(strScheme)) {
-                startActivityForUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
+                startActivityForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (handleUnknownSchemes) {
-                String newAddress = null;
-                Uri nu = null;
+                String externalUrl = null;
+                Uri externalUri = null;
                 try {
                     if (UriUtils.isWebUrl(uri)) {
                         lastUrl = raw;
                         return false;
                     }
-                    nu = IntentFactory.toExternalUri(uri);
-                    newAddress = nu.toString();
+                    externalUri = IntentFactory.toExternalUri(uri);
+                    externalUrl = externalUri.toString();
                     try {
-                        IntentHelper.openUrl(view.getContext(), newAddress);
+                        IntentHelper.openUrl(view.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast toast = Toast.makeText(getApplicationContext(), com.mivorio.dev837006.app949978.R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
-                    lastUrl = newAddress;
+                    lastUrl = externalUrl;
                     return true;
                 } catch(Exception e) {
                 }
 
-                Toast toast;
                 String t;
                 if (UriUtils.isWebUrl(uri)) {
-                    String deviceId = UriUtils.getDisplayUrl(uri);
-                    t = UriUtils.formatForDisplay(deviceId);
+                    String displayUrl = UriUtils.getDisplayUrl(uri);
+                    t = UriUtils.formatForDisplay(displayUrl);
                     t = getString(R.string.failed_to_open_url, t);
-                    toast = Toast.makeText(getApplicationContext(), t, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), t, Toast.LENGTH_SHORT).show();
                 } else {
                     // The rewrite succeeded but opening it failed, so lastUrl records the
                     // rewritten address rather than the raw one.
-                    if (nu != null) {
-                        t = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(nu));
-                        toast = Toast.makeText(getApplicationContext(), t, Toast.LENGTH_SHORT);
-                        toast.show();
-                        lastUrl = newAddress;
+                    if (externalUri != null) {
+                        t = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri));
+                        Toast.makeText(getApplicationContext(), t, Toast.LENGTH_SHORT).show();
+                        lastUrl = externalUrl;
                         return true;
                     } else {
                         t = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri));
-                        toast = Toast.makeText(getApplicationContext(), t, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), t, Toast.LENGTH_SHORT).show();
                     }
                 }
                 lastUrl = raw;
@@ -393,8 +384,8 @@ public class Website721374 extends MivorioActivity {
         // createInstance must run before any getInstance call in onResume, onPause or
         // onPageFinished.
         CookieSyncManager.createInstance(this);
-        webView = (WebView)this.findViewById(R.id.webView1);
-        WebChromeClient webChromeClient = new ChromeWebViewClient();
+        webView = (WebView)findViewById(R.id.webView1);
+        WebChromeClient webChromeClient = new ChromeClient();
         webView.setWebChromeClient(webChromeClient);
 
         // Geolocation is enabled only when the flag is already true at this point; the prompt
@@ -407,11 +398,11 @@ public class Website721374 extends MivorioActivity {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() +"/databases/");
+        webView.getSettings().setDatabasePath("/data/data/" + getPackageName() +"/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed-content mode and third-party cookie settings exist only from API 21 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
@@ -438,7 +429,7 @@ public class Website721374 extends MivorioActivity {
                 i.setDataAndType(Uri.parse(url), contentType);
                 try {
                     startActivity(i);
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     IntentHelper.openUrl(webView.getContext(), url);
                 }
             }
@@ -489,14 +480,14 @@ public class Website721374 extends MivorioActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first walks the WebView's history and leaves the activity only when there is no
         // page to go back to.
-        if (i == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         } else {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -562,11 +553,11 @@ public class Website721374 extends MivorioActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saves the WebView history so onCreate can restore it when no navigation page extra is
         // given.
-        super.onSaveInstanceState(savedInstanceState);
-        webView.saveState(savedInstanceState);
+        super.onSaveInstanceState(outState);
+        webView.saveState(outState);
     }
 
     @Override
@@ -584,7 +575,7 @@ public class Website721374 extends MivorioActivity {
         setContentView(R.layout.webview_main);
     }
 
-    private final class ChromeWebViewClient extends WebChromeClient {
+    private final class ChromeClient extends WebChromeClient {
 
         @Override
         public final void onExceededDatabaseQuota(String url, String databaseIdentifier,
@@ -661,10 +652,8 @@ public class Website721374 extends MivorioActivity {
                             }
                         }
                     ).create().show();
-                return;
             } else {
                 callback.invoke(origin, false, false);
-                return;
             }
         }
     }

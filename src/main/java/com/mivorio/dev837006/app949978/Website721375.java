@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.mivorio.dev837006.app949978.ads.AdConfig;
 
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 /**
  * Simple web browser view.
@@ -43,7 +44,7 @@ public class Website721375 extends MivorioActivity {
      * When true, URLs that match no earlier branch in handleUrlOverride go to an external app
      * instead of the web view, and sms/smsto skip their own branch and take that route too.
      */
-    private boolean useAppChooser = false;
+    private boolean openLinksExternally = false;
     private boolean pageLoading = false;
     /**
      * Read once in onCreate for the web view setting and again on every page prompt; while false,
@@ -95,7 +96,7 @@ public class Website721375 extends MivorioActivity {
             try {
                 // Looked up by name at run time, so a method missing on this platform level is
                 // skipped. Exceptions thrown inside the call are swallowed as well.
-                java.lang.reflect.Method m = WebView.class.getMethod(methodName);
+                Method m = WebView.class.getMethod(methodName);
                 m.invoke(webView);
             }
             catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -206,9 +207,8 @@ public class Website721375 extends MivorioActivity {
                             dialog.dismiss();
                         }
                     });
-                    android.support.v7.app.AlertDialog alert = builder.create();
+                    builder.create().show();
 
-                    alert.show();
                 }
             }
         }
@@ -272,36 +272,36 @@ public class Website721375 extends MivorioActivity {
             if (UriUtils.isAppLink(uri)) {
                 // Let the helper open the Uri outside the web view
                 if (!IntentHelper.openUri(Website721375.this, uri)) {
-                    Toast.makeText(Website721375.this.getApplicationContext(), Website721375.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             }
             else if ("tel".equals(scheme)) {
-                // Handle tel: urls internally to get expected behaviour (unless app chooser is forced)
+                // Handle tel: urls internally to get expected behaviour
                 startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 // Always consumed, even if the dialer failed to start, so the web view never tries
                 // to load the URL itself. The branches below behave the same way.
                 return true;
             }
-            else if (!useAppChooser && ("sms".equals(scheme) || "smsto".equals(scheme))) {
+            else if (!openLinksExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 // Handle sms urls internally to get expected behaviour
                 Uri sms = IntentFactory.prepareUri(uri, 5432);
                 startExternalIntent(sms, scheme);
                 return true;
             }
             else if ("mailto".equals(scheme)) {
-                // Handle mailto: urls internally to get expected behaviour (unless app chooser is forced)
+                // Handle mailto: urls internally to get expected behaviour
                 startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
             else if ("geo".equals(scheme)) {
-                // Handle geo: urls internally to get expected behaviour (unless app chooser is forced)
+                // Handle geo: urls internally to get expected behaviour
                 startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             else if ("market".equals(scheme)) {
-                // Handle market: urls internally to get expected behaviour (unless app chooser is forced)
+                // Handle market: urls internally to get expected behaviour
                 startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
@@ -310,7 +310,7 @@ public class Website721375 extends MivorioActivity {
                 startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
-            else if (useAppChooser) {
+            else if (openLinksExternally) {
                 // appUri stays null if the URI is local or the conversion throws; the failure
                 // messages below use this to pick which URI to show.
                 Uri appUri = null;
@@ -345,17 +345,17 @@ public class Website721375 extends MivorioActivity {
                 if (failure != null) {
                     // Failed to start external app so show alert message
                     if (UriUtils.isLocal(uri)) {
-                        Toast.makeText(getApplicationContext(),Website721375.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                     }
                     else if (appUri != null) {
-                        Toast.makeText(getApplicationContext(), Website721375.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(appUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(appUri)), Toast.LENGTH_SHORT).show();
                         // appUri is non-null here only when the conversion succeeded and the
                         // launch then threw.
                         lastUrl = appUri.toString();
                         return true;
                     }
                     else {
-                        Toast.makeText(getApplicationContext(), Website721375.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -437,7 +437,7 @@ public class Website721375 extends MivorioActivity {
             else
                 return handleUrlOverride(view, Uri.parse(url));
         }
-    };
+    }
 
     /**
      * Handles database quota and geolocation permission requests from web pages.
@@ -450,10 +450,10 @@ public class Website721375 extends MivorioActivity {
          * quota of 10,000,000.
          */
         @Override
-        public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quota)
+        public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)
         {
             // Allow web page to use more database space
-            quota.updateQuota(estimatedSize * 2);
+            quotaUpdater.updateQuota(estimatedSize * 2);
         }
 
         @Override
@@ -520,7 +520,7 @@ public class Website721375 extends MivorioActivity {
                 ActivityCompat.requestPermissions(Website721375.this, locationPermissions, GEO_PERMISSION_REQUEST_CODE);
             }
         }
-   };
+   }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -550,9 +550,9 @@ public class Website721375 extends MivorioActivity {
     }
 
     /**
-     * -1 means the color has not been read yet.
+     * -1 means the theme id has not been read yet.
      */
-    int windowColor = -1;
+    int themeId = -1;
 
     @Override
     protected boolean getHandleCustomWindowColor() {
@@ -565,8 +565,8 @@ public class Website721375 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 
         // Look up the theme id once
-        if (windowColor == -1) {
-            windowColor = ThemeProvider.getThemeId(this);
+        if (themeId == -1) {
+            themeId = ThemeProvider.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Website721375_activity_title);
@@ -803,13 +803,13 @@ public class Website721375 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     /**
      * Static, so one checker is shared by every instance of this activity.
      */
-    private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     @Override
     protected boolean isToolbarEnabled() {
