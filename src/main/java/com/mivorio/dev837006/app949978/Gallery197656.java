@@ -50,7 +50,7 @@ import java.io.OutputStream;
 public class Gallery197656 extends MivorioActivity implements ItemClickListener
 {
 	// Constants
-	private static MivorioActivity.ParentChecker themeChecker = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
 
 	private static boolean canShare = true;
@@ -61,7 +61,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 	private static boolean canSetAsPicture = !IntentHelper.isWallpaperUnsupported();
 
 	PhotoAdapter adapter;
-	int toolbarColor = -1;
+	int themeId = -1;
 	private int pendingIndex = -1;
 	private boolean wallpaperSetInProgress = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -87,13 +87,13 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 	 */
 	private Uri copyPhotoToStorage(final int position, boolean forWallpaper)
 	{
-		String assetUri = getPhotoPath(position);
+		String assetPath = getPhotoPath(position);
 
 		File destFile = null;
 
-		if (assetUri != "")
+		if (assetPath != "")
 		{
-			Uri uri = Uri.parse(assetUri);
+			Uri uri = Uri.parse(assetPath);
 
 			if (uri != null)
 			{
@@ -127,7 +127,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 	                Get the appropriate directory for the platform version. If it
 	                doesn't exist we need to create it.
 	             */
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					picturesDir = new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -140,7 +140,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 					picturesDir = new File(
 							Environment.getExternalStorageDirectory() +
 									File.separator +
-									"Pictures" +
+									Environment.DIRECTORY_PICTURES +
 									File.separator +
 									"One Piece World"
 					);
@@ -180,7 +180,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 					try
 					{
 						AssetManager manager = getResources().getAssets();
-						AssetFileDescriptor afd = manager.openFd(assetUri);
+						AssetFileDescriptor afd = manager.openFd(assetPath);
 
 						copyAsset(afd, destFile);
 						// Notify the media library that its been modified
@@ -254,10 +254,10 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 				if (output != null)
 					output.close();
 			}
-			catch (IOException e2)
+			catch (IOException e)
 			{
-				e2.printStackTrace();
-				throw e2;
+				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
@@ -324,10 +324,10 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 			{
 				if (canSetAsPicture)
 				{
-					String assetUri = getPhotoPath(position);
+					String assetPath = getPhotoPath(position);
 
 
-					if (assetUri != "")
+					if (assetPath != "")
 					{
 						// canSetAsPicture is always true here, so the copy is named "wallpaper"
 						// plus the asset's extension. Repeated use therefore produces
@@ -390,9 +390,8 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 							// task.
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							getActivityTitleForAnalytics();
 							Analytics.logEvent("Photo",
-									"Set picture as", assetUri);
+									"Set picture as", assetPath);
 							Analytics.logEvent("Photo",
 									"Set picture as");
 
@@ -414,7 +413,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 								{
 									try
 									{
-										if (assetUri != "")
+										if (assetPath != "")
 										{
 											try
 											{
@@ -423,7 +422,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 												// success toast. It is cleared on failure so a later
 												// unrelated change shows no toast.
 												wallpaperSetInProgress = true;
-												InputStream stream = getResources().getAssets().open(assetUri);
+												InputStream stream = getResources().getAssets().open(assetPath);
 												WallpaperManager wpm = WallpaperManager.getInstance(this);
 												try
 												{
@@ -434,9 +433,8 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 													stream.close();
 												}
 
-												getActivityTitleForAnalytics();
 												Analytics.logEvent("Photo",
-														"Set as wallpaper", assetUri);
+														"Set as wallpaper", assetPath);
 												Analytics.logEvent("Photo",
 														"Set as wallpaper");
 											}
@@ -460,14 +458,14 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 			}
 			else
 			{
-				String assetUri = getPhotoPath(position);
+				String assetPath = getPhotoPath(position);
 
-				if (assetUri != "")
+				if (assetPath != "")
 				{
 					try
 					{
 						wallpaperSetInProgress = true;
-						InputStream stream = getResources().getAssets().open(assetUri);
+						InputStream stream = getResources().getAssets().open(assetPath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						try
 						{
@@ -478,9 +476,8 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 							stream.close();
 						}
 
-						getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo",
-								"Set as wallpaper", assetUri);
+								"Set as wallpaper", assetPath);
 						Analytics.logEvent("Photo",
 								"Set as wallpaper");
 					}
@@ -510,10 +507,10 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 		// without the other leaks the receiver or throws on unregister.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// The theme id is fetched only while toolbarColor still holds the -1 sentinel.
-		if (toolbarColor == -1)
+		// The theme id is fetched only while themeId still holds the -1 sentinel.
+		if (themeId == -1)
 		{
-			toolbarColor = ThemeProvider.getThemeId(this);
+			themeId = ThemeProvider.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery197656_activity_title);
@@ -529,7 +526,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 			// columns. For 1920x1080: min(640, 360) = 360, 1920 / 360 = 5, but 5.33 > 5 so the
 			// count rounds up to 6.
 			thumbnailSize = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
-			// Column count is cast the int so we round up...
+			// Integer division rounds down, so a remainder adds a column below.
 			columnCount = display.getWidth() / thumbnailSize;
 
 			if (columnCount < ((double) display.getWidth() / (double) thumbnailSize))
@@ -596,7 +593,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 		// The item id carries the adapter position given in onCreateContextMenu. -1 is
 		// RecyclerView.NO_POSITION, meaning the holder was not bound when the menu opened.
 		int clickedItemIndex = item.getItemId();
-		if (clickedItemIndex == -1)
+		if (clickedItemIndex == RecyclerView.NO_POSITION)
 		{
 			return super.onContextItemSelected(item);
 		}
@@ -620,22 +617,22 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 								android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
 						{
-							android.content.DialogInterface.OnClickListener clickListener
-									= new android.content.DialogInterface.OnClickListener()
+							DialogInterface.OnClickListener clickListener
+									= new DialogInterface.OnClickListener()
 							{
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
 									switch (which)
 									{
-										case android.content.DialogInterface.BUTTON_POSITIVE:
+										case DialogInterface.BUTTON_POSITIVE:
 											ActivityCompat.requestPermissions(
 													Gallery197656.this,
 													new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
 													permissionRequestCode
 											);
 											break;
-										case android.content.DialogInterface.BUTTON_NEGATIVE:
+										case DialogInterface.BUTTON_NEGATIVE:
 											break;
 									}
 								}
@@ -672,17 +669,17 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 
 					if (canShare)
 					{
-						Intent share = new Intent(android.content.Intent.ACTION_SEND);
+						Intent share = new Intent(Intent.ACTION_SEND);
 						share.setType("image/jpeg");
 
-						String assetUri = getPhotoPath(clickedItemIndex);
+						String assetPath = getPhotoPath(clickedItemIndex);
 
-						if (assetUri != "")
+						if (assetPath != "")
 						{
 							// The stream is a content URI built from the app's file asset provider
 							// authority and the asset path, so no copy to storage is made for
 							// sharing.
-							share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + assetUri));
+							share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + assetPath));
 							shareIntent = Intent.createChooser(share,
 									getString(R.string.share_using));
 						}
@@ -744,7 +741,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 	@Override
 	public void onItemClick(int position)
 	{
-		Class detailActivityClass;
+		Class<?> detailActivityClass;
 
 		try
 		{
@@ -752,16 +749,16 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 			// nothing.
 			detailActivityClass = Class.forName("com.mivorio.dev837006.app949978.Gallery197656_Content");
 
-			Intent detailActivity = new Intent(
+			Intent detailIntent = new Intent(
 					this, detailActivityClass
 			);
 			// CLEAR_TOP reuses an existing detail screen in the back stack instead of stacking
 			// another one.
-			detailActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			detailActivity.putExtra("index_position", position);
+			detailIntent.putExtra("index_position", position);
 
-			ActivityLauncher.launch(this, detailActivity);
+			ActivityLauncher.launch(this, detailIntent);
 		}
 		catch (ClassNotFoundException cnfex)
 		{
@@ -810,13 +807,13 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 				// This prefix must match getPhotoPath. Thumbnails come from photo_index_files,
 				// while actions on an item read photo_files at the same position, so the two
 				// arrays must line up.
-				String assetUri = "Gallery197656/" + "gallery_949978_837006_197656/" + photoFiles[position];
+				String assetPath = "Gallery197656/gallery_949978_837006_197656/" + photoFiles[position];
 
-				ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, assetUri);
+				ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, assetPath);
 				// The tag marks which asset this view is waiting for. It is cleared when the
 				// loader returned a drawable at once.
-				thumbnailHolder.thumbnail.setTag(assetUri);
-				BitmapDrawable drawable = imageLoader.load(assetUri, task);
+				thumbnailHolder.thumbnail.setTag(assetPath);
+				BitmapDrawable drawable = imageLoader.load(assetPath, task);
 
 				if (drawable != null)
 				{
@@ -913,7 +910,7 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return themeChecker.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -930,16 +927,11 @@ public class Gallery197656 extends MivorioActivity implements ItemClickListener
 		switch (requestCode)
 		{
 			case 2:
-				switch (requestCode)
+				// An empty grantResults array means the request was cancelled, so nothing
+				// is set.
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				{
-					case 2:
-						// An empty grantResults array means the request was cancelled, so nothing
-						// is set.
-						if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-						{
-							setPhotoAs(selectedPosition);
-						}
-						break;
+					setPhotoAs(selectedPosition);
 				}
 				break;
 			default:

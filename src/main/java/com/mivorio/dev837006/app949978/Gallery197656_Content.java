@@ -88,7 +88,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsDefault;
 
-    private ImageLoader viewerSettings = null;
+    private ImageLoader imageLoader = null;
 	//endregion Members
 
 	//region Public Methods
@@ -118,15 +118,15 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     protected int getDetailOverridesResId() {
-        int val = super.getDetailOverridesResId();
+        int styleResId = super.getDetailOverridesResId();
 
-        if (val == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            val = R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (val == R.style.DetailOverrides_UnpinnedNoImage) {
-            val = R.style.DetailOverrides_PinnedNoImage;
+        if (styleResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            styleResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (styleResId == R.style.DetailOverrides_UnpinnedNoImage) {
+            styleResId = R.style.DetailOverrides_PinnedNoImage;
         }
 
-        return val;
+        return styleResId;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                 : captionsDefault;
 
         // Get the image loader for the pages
-        viewerSettings = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // We want to be notified when the wallpaper changes
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -326,7 +326,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
      * is current when the user answers, not the page shown when the request was made.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2: {
                 // If request is cancelled, the result arrays are empty.
@@ -383,7 +383,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void onPageSelected(int position) {
         pager.currentPageView = null;
-        this.updateFragmentState(position, captionsVisible, false);
+        updateFragmentState(position, captionsVisible, false);
     }
 
     /**
@@ -392,12 +392,12 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        this.updateFragmentState(position, captionsVisible, false);
-        this.updateFragmentState(position + 1, captionsVisible, false);
+        updateFragmentState(position, captionsVisible, false);
+        updateFragmentState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
 	//endregion Public Methods
@@ -484,13 +484,13 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
      * Copies through an 8 KiB (1024 * 8 = 8192 bytes) buffer until read returns -1. IOExceptions
      * are printed and rethrown, so the caller sees them.
      */
-    private static void copyStream(AssetFileDescriptor fdCopyFrom, File pathNameCopyTo) throws IOException {
+    private static void copyStream(AssetFileDescriptor fdCopyFrom, File destFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
             byte[] buffer = new byte[1024 * 8];
             in = new BufferedInputStream(fdCopyFrom.createInputStream());
-            out = new BufferedOutputStream(new FileOutputStream(pathNameCopyTo));
+            out = new BufferedOutputStream(new FileOutputStream(destFile));
 
             int count;
             while ((count = in.read(buffer)) != -1) {
@@ -522,22 +522,22 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
         if (resUri == null)
             return null;
 
-        String fileId = resUri.getLastPathSegment();
-        String ext = fileId == null || fileId.lastIndexOf(".") < 0 ? "" : fileId.substring(fileId.lastIndexOf("."));
+        String fileName = resUri.getLastPathSegment();
+        String ext = fileName == null || fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
         if (isWallpaper) {
-            if (fileId != null && !"".equals(fileId)) {
-                ext = fileId.lastIndexOf(".") < 0 ? "" : fileId.substring(fileId.lastIndexOf("."));
-                fileId = "wallpaper";
+            if (fileName != null && !"".equals(fileName)) {
+                ext = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
+                fileName = "wallpaper";
             } else {
-                fileId = "wallpaper";
+                fileName = "wallpaper";
                 ext = ".jpg";
             }
         } else {
-            if (fileId != null && !"".equals(fileId))
-                ext = fileId.lastIndexOf(".") < 0 ? "" : fileId.substring(fileId.lastIndexOf("."));
+            if (fileName != null && !"".equals(fileName))
+                ext = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
             else {
-                fileId = "image";
+                fileName = "image";
                 ext = ".jpg";
             }
         }
@@ -547,7 +547,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             dirOut = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece World");
         else
-            dirOut = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece World");
+            dirOut = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "One Piece World");
 
         if (!dirOut.exists())
             dirOut.mkdirs();
@@ -557,7 +557,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
         // saved
         pathOut = dirOut.getAbsolutePath();
         if (pathOut != null)
-            pathOut = uniqueFileUrl(pathOut, fileId, ext);
+            pathOut = uniqueFileUrl(pathOut, fileName, ext);
 
         Uri destUri = null;
         File destFile = null;
@@ -576,7 +576,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                 // Notify the system so that the image shows up immediately in
                 // the gallery
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
-            } catch (java.io.IOException ex) {
+            } catch (IOException ex) {
                 ex.printStackTrace();
                 // A partial copy is removed, so the caller finds no file to register or offer.
                 destFile.delete();
@@ -587,23 +587,23 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
         return destUri;
     }
 
-    private static String uniqueFileUrl(String baseUrl, String imageName, String extension) {
+    private static String uniqueFileUrl(String directory, String imageName, String extension) {
 
         // Append the file extension
-        String imagePath = imageName + extension;
+        String fileName = imageName + extension;
 
         // Create a file object pointing to the full path for the file
-        File imageFile = new File(baseUrl, imagePath);
+        File imageFile = new File(directory, fileName);
 
         int nameIndex = 0;
         while (imageFile.exists()) {
             // Keep trying until we find a file name that doesn't already exist
             nameIndex++;
-            imagePath = imageName + nameIndex + extension;
-            imageFile = new File(baseUrl, imagePath);
+            fileName = imageName + nameIndex + extension;
+            imageFile = new File(directory, fileName);
         }
 
-        return "file://" + baseUrl + File.separator + imagePath;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -615,18 +615,16 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
         Intent intent = null;
 
         if (shareEnabled) {
-            if (shareEnabled) {
-                intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
 
-                String assetPath = getPhotoPath(currentPos);
-                if (assetPath != "") {
-                    Uri auri = Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + assetPath);
+            String assetPath = getPhotoPath(currentPos);
+            if (assetPath != "") {
+                Uri imageUri = Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + assetPath);
 
-                    intent.putExtra(android.content.Intent.EXTRA_STREAM, auri);
-                } else
-                    intent = null;
-            }
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+            } else
+                intent = null;
 
             if (intent != null) {
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
@@ -640,15 +638,15 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
      * under the gallery folder.
      */
     private String getPhotoPath(int pos) {
-        String assetFileName = "";
+        String assetPath = "";
 
-        String[] assetPaths = getResources().getStringArray(R.array.Gallery197656_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery197656_photo_files);
 
-        if (pos >= 0 && pos < assetPaths.length && !"".equals(assetPaths[pos])) {
-            assetFileName = "Gallery197656/gallery_949978_837006_197656/" + assetPaths[pos];
+        if (pos >= 0 && pos < photoFiles.length && !"".equals(photoFiles[pos])) {
+            assetPath = "Gallery197656/gallery_949978_837006_197656/" + photoFiles[pos];
         }
 
-        return assetFileName;
+        return assetPath;
     }
 
     /**
@@ -663,7 +661,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
 
         // The wallpaper flag is set before setStream so that the broadcast receiver can recognize
         // the change as coming from here.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !ActivityHelper.isSetAsSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ActivityHelper.isSetAsSupported()) {
             String assetLoc = getPhotoPath(currentPos);
             if (assetLoc != "") {
                 try {
@@ -677,17 +675,14 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                     }
 
                     String activityTypeTag = getActivityTypeForAnalytics();
-                    String activityTitleTag = getActivityTitleForAnalytics();
                     String evtNameTag = "Set as wallpaper";
-                    String evtLabelTag = assetLoc;
                     // Each event is logged twice, once labelled with the asset path and once
                     // without a label.
-                    Analytics.logEvent(activityTypeTag, evtNameTag, evtLabelTag);
+                    Analytics.logEvent(activityTypeTag, evtNameTag, assetLoc);
                     Analytics.logEvent(activityTypeTag, evtNameTag);
                 } catch (IOException ex) {
                     wallpaperPending = false;
-                    Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                    t.show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -729,26 +724,24 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                 if (cursor != null)
                     cursor.close();
                 if (contentUri != null) {
-                    Intent iSetAs = new Intent(Intent.ACTION_ATTACH_DATA);
-                    iSetAs.setDataAndType(contentUri, "image/*");
-                    iSetAs.putExtra("mimeType", "image/*");
-                    iSetAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    iSetAs.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    attachIntent.setDataAndType(contentUri, "image/*");
+                    attachIntent.putExtra("mimeType", "image/*");
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    Intent spChooser = Intent.createChooser(iSetAs, getString(R.string.set_as_chooser_title));
+                    Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                     // NEW_TASK is added to the chooser so the chosen activity starts in its own
                     // task.
-                    spChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     String activityTypeTag = getActivityTypeForAnalytics();
-                    String activityTitleTag = getActivityTitleForAnalytics();
                     String evtNameTag = "Set picture as";
-                    String evtLabelTag = assetLoc;
-                    Analytics.logEvent(activityTypeTag, evtNameTag, evtLabelTag);
+                    Analytics.logEvent(activityTypeTag, evtNameTag, assetLoc);
                     Analytics.logEvent(activityTypeTag, evtNameTag);
 
                     try {
-                        startActivity(spChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
                         if (ActivityHelper.hasSetAsFallback()) {
                             ActivityHelper.showSetAsFallback(this);
@@ -766,15 +759,12 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                                         }
 
                                         activityTypeTag = getActivityTypeForAnalytics();
-                                        activityTitleTag = getActivityTitleForAnalytics();
                                         evtNameTag = "Set as wallpaper";
-                                        evtLabelTag = assetLoc;
-                                        Analytics.logEvent(activityTypeTag, evtNameTag, evtLabelTag);
+                                        Analytics.logEvent(activityTypeTag, evtNameTag, assetLoc);
                                         Analytics.logEvent(activityTypeTag, evtNameTag);
-                                    } catch (IOException ee) {
+                                    } catch (IOException e) {
                                         wallpaperPending = false;
-                                        Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                        t.show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException npe) {
@@ -831,7 +821,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
                     f = PhotoViewerFragment.newInstance(path
                         , titles[position], captions[position]
                         , captionsVisible
-                        , viewerSettings);
+                        , imageLoader);
                 }
             }
 
@@ -842,30 +832,30 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
 
-            WeakReference<Fragment> val = fragmentCache.get(position);
-            if (val != null) {
-                val.clear();
+            WeakReference<Fragment> ref = fragmentCache.get(position);
+            if (ref != null) {
+                ref.clear();
             }
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object val = super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
 
-            if (val != null) {
-                PhotoViewerFragment f = (PhotoViewerFragment) val;
-                WeakReference<Fragment> val2 = fragmentCache.get(position);
+            if (item != null) {
+                PhotoViewerFragment f = (PhotoViewerFragment) item;
+                WeakReference<Fragment> oldRef = fragmentCache.get(position);
 
-                if (val2 != null) {
-                    val2.clear();
+                if (oldRef != null) {
+                    oldRef.clear();
                 }
 
                 // Any reference from an earlier instance at this position is cleared before it is
                 // replaced.
-                fragmentCache.put(position, new WeakReference<Fragment>((Fragment) val));
+                fragmentCache.put(position, new WeakReference<Fragment>(f));
             }
 
-            return val;
+            return item;
         }
     }
 
@@ -878,8 +868,7 @@ public class Gallery197656_Content extends MivorioActivity implements ViewPager.
         public void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
                 String msg = getString(R.string.wallpaper_set_successfully);
-                Toast t = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-                t.show();
+                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

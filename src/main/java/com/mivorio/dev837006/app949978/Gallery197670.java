@@ -66,7 +66,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	private static boolean shareEnabled = true;
 	
 	/**
-	 * Used to track the currently selected photo for setting as wallpaper, during permission check.
+	 * Request code of the storage permission request made before setting a wallpaper.
 	 */
 	int permissionRequestCode;
 	/**
@@ -116,7 +116,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	 */
 	PhotoAdapter photoAdapter;
 
-	private static MivorioActivity.ParentChecker navigator = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
 	/**
 	 * Opens a photo detail activity for the given photo.
@@ -130,9 +130,9 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 		{
 			// The class is looked up by name, so renaming or moving the detail class is only
 			// noticed at run time, and the click then does nothing.
-			Class<?> appClass = Class.forName("com.mivorio.dev837006.app949978.Gallery197670_Content");
+			Class<?> detailActivityClass = Class.forName("com.mivorio.dev837006.app949978.Gallery197670_Content");
 			
-			Intent intent = new Intent(this, appClass);
+			Intent intent = new Intent(this, detailActivityClass);
 			// CLEAR_TOP returns to an existing detail activity instead of stacking another one.
 			// The detail activity must read the same "index_position" key.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -153,9 +153,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	@Override
 	public String[] getParentClassNamesArray()
 	{
-		Resources resources = getResources();
-		String[] parentClasses = resources.getStringArray(R.array.activity_000_classes);
-		return (parentClasses);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
 	/**
@@ -217,10 +215,10 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	{
 		if (wallpaperEnabled)
 		{
-			// Before API 9, unless an app takes "set as", the asset is streamed straight into
+			// Before Gingerbread, unless an app takes "set as", the asset is streamed straight into
 			// the WallpaperManager. All other devices copy the photo out and offer it through a
 			// chooser.
-			if (Build.VERSION.SDK_INT < 9 && !ActivityHelper.isSetAsSupported())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ActivityHelper.isSetAsSupported())
 			{
 				String photoPath = getPhotoPath(photoIndex);
 				if (photoPath != "")
@@ -240,7 +238,6 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 						{
 							stream.close();
 						}
-						getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
 						Analytics.logEvent("Photo", "Set as wallpaper");
 					}
@@ -268,20 +265,20 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 					
 					// Look up the copied file in the media store, adding it if it isn't there yet.
 					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
-							new String[] {"_id"}, "_data=? ", new String[] {absolutePath}, null);
+							new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] {absolutePath}, null);
 					Uri contentUri;
 					// An existing media store row is reused by its id. Otherwise a row is
 					// inserted, but only if the copy exists, because copyAssetToPictures returns
 					// the target URI even when copying failed. With neither, no chooser is shown.
 					if (cursor != null && cursor.moveToFirst())
 					{
-						int id = cursor.getInt(cursor.getColumnIndex("_id"));
+						int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 					}
 					else if (file.exists())
 					{
 						ContentValues values = new ContentValues();
-						values.put("_data", absolutePath);
+						values.put(MediaStore.Images.Media.DATA, absolutePath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 					else
@@ -303,7 +300,6 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 						attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo", "Set picture as", photoPath);
 						Analytics.logEvent("Photo", "Set picture as");
 						try
@@ -337,7 +333,6 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 										{
 											stream.close();
 										}
-										getActivityTitleForAnalytics();
 										Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
 										Analytics.logEvent("Photo", "Set as wallpaper");
 									}
@@ -390,7 +385,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 		
 		// Register to recieve system notifications for wallpaper changes, so that the user can be alerted that their
 		// request worked.
-		IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// This is paired with unregisterReceiver in onDestroy, so the receiver stays registered
 		// for the activity's whole life.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -450,7 +445,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 
         	if (layoutMode == 1)
         	{
-        		recyclerView.addItemDecoration(new GridSpacingDecoration(this, (float)4.0));
+        		recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
         	}
         	
         	recyclerView.setAdapter(photoAdapter);
@@ -463,7 +458,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigator.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	
 		@Override
@@ -493,9 +488,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 		@Override
 		public boolean onCreateOptionsMenu(Menu menu) 
 		{
-		    boolean returnValue = super.onCreateOptionsMenu(menu);
-		    
-			return(returnValue);
+			return super.onCreateOptionsMenu(menu);
 		}
 	     
 		@Override
@@ -511,7 +504,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		int itemId = item.getItemId();
-		if (itemId == -1)
+		if (itemId == RecyclerView.NO_POSITION)
 		{
 			// An item id of -1 is RecyclerView's no-position value, passed on when the holder had
 			// no adapter position. Such items get the default handling.
@@ -587,26 +580,23 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 				{
 					// The photo is shared through the asset provider; the user chooses the app to send it to.
 					Intent shareIntent = null;
-					if (shareEnabled)
-						{
-						shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-						shareIntent.setType("image/jpeg");
-						String photoUrl = getPhotoPath(itemId); 
-						if (photoUrl != "")
-						{
-							// The URI points at the app's asset provider with the asset path
-							// appended, so the receiving app reads the photo from the assets
-							// without a copy on external storage. The type is image/jpeg whatever
-							// the file extension.
-							Uri imageUri = Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + photoUrl);
-							shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
-							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-						}
-						else
-						{
-							shareIntent = null;
-						}
-						}
+					shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setType("image/jpeg");
+					String photoPath = getPhotoPath(itemId); 
+					if (photoPath != "")
+					{
+						// The URI points at the app's asset provider with the asset path
+						// appended, so the receiving app reads the photo from the assets
+						// without a copy on external storage. The type is image/jpeg whatever
+						// the file extension.
+						Uri imageUri = Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + photoPath);
+						shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+						shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+					}
+					else
+					{
+						shareIntent = null;
+					}
 	
 					if (shareIntent != null)
 					{
@@ -700,7 +690,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 			File galleryFolder;
 			// getExternalStoragePublicDirectory only exists from API 8, so before that the same
 			// path is built under the external storage root.
-			if( Build.VERSION.SDK_INT >= 8 )
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO )
 			{
 				galleryFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece World");
 
@@ -713,12 +703,12 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 			{
 				galleryFolder.mkdirs();
 			}
-			String urlWithBase = galleryFolder.getAbsolutePath();
+			String folderPath = galleryFolder.getAbsolutePath();
 			
 			String fullTargetUrl = null;
-			if (urlWithBase != null)
+			if (folderPath != null)
 			{
-				fullTargetUrl = uniqueFileUrl(urlWithBase, fileName, fileExt);
+				fullTargetUrl = uniqueFileUrl(folderPath, fileName, fileExt);
 			}
 			File f = null;
 			Uri targetUri = null;
@@ -769,18 +759,18 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	 */
 	private static String uniqueFileUrl(String dir, String name, String ext)
 	{
-		String file_url = name + ext;
+		String fileName = name + ext;
 		String base = "file://";
-		File file = new File (dir, file_url);
+		File file = new File (dir, fileName);
 
 		int i = 0;
 		// Numbering starts at 1 after the plain name. With wallpaper.jpg and wallpaper1.jpg
 		// present, wallpaper2.jpg is chosen.
 		while (file.exists())
-			file = new File (dir, file_url = name + (++i) + ext);
+			file = new File (dir, fileName = name + (++i) + ext);
 
 		// The result is a file: URI string, which callers parse back into a path.
-		return base + dir + File.separator + file_url;
+		return base + dir + File.separator + fileName;
 	}
 	
 	/**
@@ -843,7 +833,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 				wallpaperPending = false;
 			}
 		}
-	};
+	}
 	
 	/**
 	 * Provides views for each element in the grid or list that shows the gallery's photos.
@@ -880,7 +870,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 	        // and both are indexed by the same position.
 	        photoFiles = resources.getStringArray(photoFilesResId);
 	        
-	        // Track the size of the view, which is specified by the layout for the group
+	        // Square thumbnail size in pixels, computed by the activity from the screen width
 	        thumbnailSize = imgSize;
 
 	        clickListener = listener;
@@ -910,8 +900,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
 			// Create view holder to track this view.
-	        RecyclerView.ViewHolder vh = new PhotoViewHolder(v, thumbnailSize, clickListener);
-			return (vh);
+			return new PhotoViewHolder(v, thumbnailSize, clickListener);
        }
 
 		/**

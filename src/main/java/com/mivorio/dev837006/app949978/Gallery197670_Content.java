@@ -54,7 +54,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
     
     int selectedIndex = -1;
     
-    private boolean restoreIndex = true;
+    private boolean useIntentIndex = true;
     /**
      * Read once when the activity is constructed. It gates the wallpaper menu items and
      * setPhotoAs.
@@ -68,9 +68,9 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
     
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
-    private ImageLoader captionHelper = null;
+    private ImageLoader imageLoader = null;
     // Used to check whether the parent activity can be reached
-    private static MivorioActivity.ParentChecker parentCheck = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
 
 
@@ -101,7 +101,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentCheck.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
      @Override
@@ -170,7 +170,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
         // Saved state wins over captionsDefault, so the caption choice survives rotation.
         captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault);
         
-        captionHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here so WallpaperReceiver can confirm a wallpaper set through
         // WallpaperManager.setStream, which reports nothing itself.
@@ -188,7 +188,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
         // "index_position" chooses the first page shown. -1 or a missing extra leaves the pager on
         // page 0. The jump is not animated, and it comes after setAdapter so the index can be
         // applied.
-        if (restoreIndex) {
+        if (useIntentIndex) {
                Bundle extras = getIntent().getExtras();
                 if (extras != null)
                     index = extras.getInt("index_position", -1);
@@ -202,7 +202,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
     }
     
     @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // On grant, the wallpaper is set for the page current when the result arrives, which
             // may differ from the page shown when the request was made. Only grantResults[0] is
@@ -262,8 +262,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                             .setPositiveButton(android.R.string.ok, listener)
                             .setNegativeButton(android.R.string.cancel, listener);
 
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
+                    builder.create().show();
                 }
                 else {
                     // No need to show rationale, so just get permission...
@@ -295,11 +294,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         
@@ -332,8 +327,8 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
             }
         
             case R.id.captions:
-                // The current page is refreshed with editable true. Other live pages are updated
-                // with editable false. Pages whose weak reference is cleared or collected are
+                // The current page is refreshed with animate true. Other live pages are updated
+                // with animate false. Pages whose weak reference is cleared or collected are
                 // skipped and pick up captionsVisible when getItem rebuilds them.
                 captionsVisible = !captionsVisible;
                 final int currentItem = pager.getCurrentItem();
@@ -446,7 +441,6 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                         Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                        
-                        getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set picture as", assetPath);
                         Analytics.logEvent("Photo", "Set picture as");
                     
@@ -475,19 +469,17 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                                             is.close();
                                         }
                                                                         
-                                        getActivityTitleForAnalytics();
                                         Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                                         Analytics.logEvent("Photo", "Set as wallpaper");
                                     }
-                                    catch (IOException ex1) {
+                                    catch (IOException ignored) {
                                         wallpaperPending = false;
                                         
-                                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                        toast.show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
-                            catch (NullPointerException ex1) {
+                            catch (NullPointerException ignored) {
                                 // ignored
                             }
                         }
@@ -513,15 +505,13 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                             is.close();
                         }
             
-                        getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                         Analytics.logEvent("Photo", "Set as wallpaper");
                     }
                     catch (IOException ex) {
                         wallpaperPending = false;
                         
-                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -550,20 +540,18 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int index) {
         Intent intent = null;
         if (shareEnabled) {
-            if (shareEnabled) {
-                intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
                 
-                String assetPath = getPhotoAssetPath(index);
-                if (assetPath != "") {
-                    // The asset path is appended after the provider authority. The receiving app
-                    // reads the image through that provider instead of through a file path.
-                    Uri assetUri = Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + assetPath);
-                    intent.putExtra(Intent.EXTRA_STREAM, assetUri);
-                }
-                else
-                    intent = null;
+            String assetPath = getPhotoAssetPath(index);
+            if (assetPath != "") {
+                // The asset path is appended after the provider authority. The receiving app
+                // reads the image through that provider instead of through a file path.
+                Uri assetUri = Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + assetPath);
+                intent.putExtra(Intent.EXTRA_STREAM, assetUri);
             }
+            else
+                intent = null;
             
             if (intent != null)
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
@@ -571,7 +559,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
         return intent;
     }
     
-    private void refreshPhotoFragment(int position, boolean showCaption, boolean editable) {
+    private void refreshPhotoFragment(int position, boolean showCaption, boolean animate) {
         // Out-of-range positions are ignored, so callers may pass position + 1 on the last page.
         if ((position >= 0) && (position < pagerAdapter.getCount())) {
             // Going through the adapter's instantiateItem returns the fragment already held for
@@ -579,11 +567,11 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
             PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
             
             if (fragment != null)
-                fragment.setCaptionVisible(showCaption, editable);
+                fragment.setCaptionVisible(showCaption, animate);
         }
     }
     
-    private Uri savePhotoToPictures(int index, boolean allowOverwrite) {
+    private Uri savePhotoToPictures(int index, boolean forWallpaper) {
         String assetPath = getPhotoAssetPath(index);
         if (assetPath == "")
             return null;
@@ -596,7 +584,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
         // The extension keeps its dot: "cat.png" gives ".png".
         String extension = assetName == null || assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
         String fileName = "image";
-        if (allowOverwrite) {
+        if (forWallpaper) {
             fileName = "wallpaper";
             if ((assetName != null) && (!"".equals(assetName))) {
                 extension = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
@@ -617,7 +605,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
             pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece World");
         }
         else {
-            pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece World");
+            pictures = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "One Piece World");
         }
        
         if (!pictures.exists()) {
@@ -734,7 +722,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
                     // photo_files, photo_titles and photo_captions are parallel arrays read by the
                     // same position. Titles and captions need at least as many entries as
                     // photo_files, whose length is the page count.
-                    instance = PhotoViewerFragment.newInstance("Gallery197670/gallery_949978_837006_197670/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, captionHelper);
+                    instance = PhotoViewerFragment.newInstance("Gallery197670/gallery_949978_837006_197670/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
             }
             return instance;
@@ -742,15 +730,15 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
         
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object fragmentObj = super.instantiateItem(container, position);
-            if (fragmentObj != null) {
-                PhotoViewerFragment fragment = (PhotoViewerFragment)fragmentObj;
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment fragment = (PhotoViewerFragment)item;
                 WeakReference<Fragment> ref = fragmentRefs.get(position);
                 if (ref != null)
                     ref.clear();
                 fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
-            return fragmentObj;
+            return item;
         }
         
         @Override
@@ -787,7 +775,7 @@ public class Gallery197670_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onPageSelected(int position) {
         pager.currentPageView = null; 
-        // Captions are applied with editable false; only the captions menu toggle passes true.
+        // Captions are applied with animate false; only the captions menu toggle passes true.
         refreshPhotoFragment(position, captionsVisible, false);
     }
     

@@ -49,12 +49,12 @@ import java.io.OutputStream;
 
 public class Gallery197671 extends MivorioActivity implements ItemClickListener
 {
-    int galleryId = -1;
+    int themeId = -1;
     private int pendingIndex = -1;
     private boolean wallpaperPending = false;
 
     int permissionRequestCode;
-    private int selectedItemId;
+    private int selectedPosition;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private int itemSize = 0;
     private int spanCount = 0;
@@ -62,7 +62,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
     private static boolean shareEnabled = true;
     private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
-    private Uri saveImageToGallery(int position, boolean setBackground)
+    private Uri saveImageToGallery(int position, boolean forWallpaper)
     {
         File file;
         String target = getPhotoAssetPath(position);
@@ -70,15 +70,15 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
         {
             return null;
         }
-        Uri fileUri = Uri.parse(target);
-        if (fileUri == null)
+        Uri assetUri = Uri.parse(target);
+        if (assetUri == null)
         {
             return null;
         }
 
-        String filename = fileUri.getLastPathSegment();
+        String filename = assetUri.getLastPathSegment();
         String extension = filename == null || filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
-        if (setBackground)
+        if (forWallpaper)
         {
             if (filename == null || "".equals(filename))
             {
@@ -100,35 +100,35 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             }
         }
 
-        final File moviesDir;
+        final File picturesDir;
 
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
-            moviesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece World");
+            picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece World");
         }
         else
         {
-            moviesDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "One Piece World");
+            picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "One Piece World");
         }
-        if (!moviesDir.exists())
+        if (!picturesDir.exists())
         {
-            moviesDir.mkdirs();
+            picturesDir.mkdirs();
         }
 
-        String imagesFolderPath = moviesDir.getAbsolutePath();
+        String imagesFolderPath = picturesDir.getAbsolutePath();
         if (imagesFolderPath != null)
         {
-            imagesFolderPath = uniqueFilePath(imagesFolderPath, filename, extension);
+            imagesFolderPath = uniqueFileUri(imagesFolderPath, filename, extension);
         }
 
-        Uri retVal = null;
+        Uri savedUri = null;
 
         if (imagesFolderPath != null)
         {
-            retVal = Uri.parse(imagesFolderPath);
-            if (retVal != null)
+            savedUri = Uri.parse(imagesFolderPath);
+            if (savedUri != null)
             {
-                file = new File(retVal.getPath());
+                file = new File(savedUri.getPath());
             }
             else
             {
@@ -148,7 +148,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                 // Asks the media scanner to index the new file so gallery apps list it. The scan
                 // runs asynchronously, so setPhotoAs cannot count on the MediaStore row existing
                 // yet.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, retVal));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
             }
             catch (IOException e)
             {
@@ -158,10 +158,10 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
-        return retVal;
+        return savedUri;
     }
 
-    private static String uniqueFilePath(String basePath, String fileBase, String fileExt)
+    private static String uniqueFileUri(String basePath, String fileBase, String fileExt)
     {
         int n = 0;
         String fileName = fileBase + fileExt;
@@ -248,7 +248,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
         {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !ActivityHelper.isSetAsSupported())
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ActivityHelper.isSetAsSupported())
         {
             // Old platform: set the asset directly as device wallpaper
             String target = getPhotoAssetPath(position);
@@ -263,7 +263,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                 // fails.
                 wallpaperPending = true;
                 InputStream inputStream = getResources().getAssets().open(target);
-                WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery197671.this);
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 try
                 {
                     wallpaperManager.setStream(inputStream);
@@ -272,14 +272,13 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                 {
                     inputStream.close();
                 }
-                getActivityTitleForAnalytics();
                 Analytics.logEvent("Photo", "Set as wallpaper", target);
                 Analytics.logEvent("Photo", "Set as wallpaper");
             }
             catch (IOException e)
             {
                 wallpaperPending = false;
-                Toast.makeText(Gallery197671.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -290,11 +289,11 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             {
                 return;
             }
-            Uri retVal = saveImageToGallery(position, wallpaperEnabled);
+            Uri photoUri = saveImageToGallery(position, wallpaperEnabled);
             String fileFullPath = null;
-            Uri currImageURI = null;
-            File fileObj = new File(retVal.getPath());
-            fileFullPath = fileObj.getAbsolutePath();
+            Uri contentUri = null;
+            File photoFile = new File(photoUri.getPath());
+            fileFullPath = photoFile.getAbsolutePath();
             Cursor cur = null;
             try
             {
@@ -306,18 +305,18 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                 if (cur != null && cur.moveToFirst())
                 {
                     final int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
-                    currImageURI = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 }
                 else
                 {
                     // The scan requested in saveImageToGallery may not have finished yet, so the
                     // row is inserted here. That only happens if the copy actually produced the
                     // file.
-                    if (fileObj.exists())
+                    if (photoFile.exists())
                     {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, fileFullPath);
-                        currImageURI = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
             }
@@ -329,13 +328,13 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                 }
             }
 
-            if (currImageURI == null)
+            if (contentUri == null)
             {
                 return;
             }
 
             Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
-            setAs.setDataAndType(currImageURI, "image/*");
+            setAs.setDataAndType(contentUri, "image/*");
             setAs.putExtra("mimeType", "image/*");
             // The grant flags let whichever app is picked open the content URI without its own
             // storage permission.
@@ -343,7 +342,6 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
 
             Intent chooseIntent = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
             chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getActivityTitleForAnalytics();
             Analytics.logEvent("Photo", "Set picture as", target);
             Analytics.logEvent("Photo", "Set picture as");
             try
@@ -367,7 +365,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                         {
                             wallpaperPending = true;
                             InputStream inputStream = getResources().getAssets().open(target);
-                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery197671.this);
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                             try
                             {
                                 wallpaperManager.setStream(inputStream);
@@ -376,14 +374,13 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                             {
                                 inputStream.close();
                             }
-                            getActivityTitleForAnalytics();
                             Analytics.logEvent("Photo", "Set as wallpaper", target);
                             Analytics.logEvent("Photo", "Set as wallpaper");
                         }
                         catch (IOException e)
                         {
                             wallpaperPending = false;
-                            Toast.makeText(Gallery197671.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -412,7 +409,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
         final Intent detailIntent;
         try
         {
-            final Class detailCls = Class.forName("com.mivorio.dev837006.app949978.Gallery197671_Content");
+            final Class<?> detailCls = Class.forName("com.mivorio.dev837006.app949978.Gallery197671_Content");
             detailIntent = new Intent(this, detailCls);
             detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             detailIntent.putExtra("index_position", position);
@@ -516,12 +513,12 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             {
                 return;
             }
-            String imageUrl = "Gallery197671/gallery_949978_837006_197671/" + photoFiles[position];
-            ImageLoadTask task = new ImageLoadTask(viewHolder.thumbnail, imageUrl);
+            String assetPath = "Gallery197671/gallery_949978_837006_197671/" + photoFiles[position];
+            ImageLoadTask task = new ImageLoadTask(viewHolder.thumbnail, assetPath);
             // The tag records which asset this view currently expects. It is cleared when a cached
             // drawable is applied at once.
-            viewHolder.thumbnail.setTag(imageUrl);
-            BitmapDrawable result = imageLoader.load(imageUrl, task);
+            viewHolder.thumbnail.setTag(assetPath);
+            BitmapDrawable result = imageLoader.load(assetPath, task);
 
             if (result != null)
             {
@@ -534,8 +531,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(view, itemSize, clickListener);
-            return holder;
+            return new PhotoViewHolder(view, itemSize, clickListener);
         }
     }
 
@@ -614,9 +610,9 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
         registerReceiver(wallpaperReceiver, filter);
 
         // -1 means no theme id has been resolved yet.
-        if (galleryId == -1)
+        if (themeId == -1)
         {
-            galleryId = ThemeProvider.getThemeId(this);
+            themeId = ThemeProvider.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery197671_activity_title);
@@ -629,7 +625,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             // up, then tiles shrink to fill the width exactly. Example: a 1080x1920 screen gives
             // min(360, 640) = 360, so 3 columns of 360. A 1000x900 screen gives 300, then 1000/300
             // = 3.33, rounded up to 4 columns of 250.
-            itemSize = Math.min((int) (display.getWidth() / 3), (int) (display.getHeight() / 3));
+            itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = (int) ((double) display.getWidth() / itemSize);
             if (spanCount < (double) display.getWidth() / itemSize)
             {
@@ -653,12 +649,12 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             }
 
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new PhotoAdapter(Gallery197671.this, itemSize, Gallery197671.this);
+            adapter = new PhotoAdapter(this, itemSize, this);
 
             if (layoutType == 1)
             {
                 // Spacing only applies to the grid layout.
-                recyclerView.addItemDecoration(new GridSpacingDecoration(Gallery197671.this, 4.0f));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
             }
 
             recyclerView.setAdapter(adapter);
@@ -669,8 +665,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean retVal = super.onCreateOptionsMenu(menu);
-        return retVal;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -690,10 +685,10 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
     @Override
     public boolean onContextItemSelected(final MenuItem item)
     {
-        int id = item.getItemId();
+        int position = item.getItemId();
         // -1 is the NO_POSITION value a view holder may have put in the item id. Such items are
         // left to the superclass.
-        if (id != -1)
+        if (position != RecyclerView.NO_POSITION)
         {
             Intent intent = null;
             switch (item.getGroupId())
@@ -704,7 +699,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                         // Both values are kept in fields because the answer arrives later in
                         // onRequestPermissionsResult. Code 2 must match the check there.
                         permissionRequestCode = 2;
-                        selectedItemId = id;
+                        selectedPosition = position;
                         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED)
                         {
@@ -725,8 +720,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                                         }
                                     }
                                 };
-                                AlertDialog dlg = (new AlertDialog.Builder(this)).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
-                                dlg.show();
+                                new AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 return true;
                             }
                             // The literal 2 must stay equal to permissionRequestCode and to the
@@ -735,7 +729,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                             return true;
                         }
                         // Permission is already held, so the photo is handled right away.
-                        setPhotoAs(selectedItemId);
+                        setPhotoAs(selectedPosition);
                     }
                     break;
                 case 2:
@@ -744,23 +738,20 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
                     if (shareEnabled)
                     {
                         String target = "";
-                        if (shareEnabled)
+                        intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/jpeg");
+                        target = getPhotoAssetPath(position);
+                        if (target != "")
                         {
-                            intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("image/jpeg");
-                            target = getPhotoAssetPath(id);
-                            if (target != "")
-                            {
-                                // Shared through the app's asset provider URI, so nothing is
-                                // copied to storage and no permission is needed. The MIME type is
-                                // always image/jpeg, whatever the file's extension.
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + target));
-                                intent = Intent.createChooser(intent, getString(R.string.share_using));
-                            }
-                            else
-                            {
-                                intent = null;
-                            }
+                            // Shared through the app's asset provider URI, so nothing is
+                            // copied to storage and no permission is needed. The MIME type is
+                            // always image/jpeg, whatever the file's extension.
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + target));
+                            intent = Intent.createChooser(intent, getString(R.string.share_using));
+                        }
+                        else
+                        {
+                            intent = null;
                         }
                         if (intent != null)
                         {
@@ -800,7 +791,7 @@ public class Gallery197671 extends MivorioActivity implements ItemClickListener
             {
                 // Only proceeds when the first result is a grant. A denial or an empty result, as
                 // after a cancelled request, does nothing.
-                setPhotoAs(selectedItemId);
+                setPhotoAs(selectedPosition);
             }
         }
         else

@@ -121,10 +121,12 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         return ret;
     }
 
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
 
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery197671_activity_title);
@@ -136,7 +138,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
             captionState = captionsEnabled;
         }
 
-        settings = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         IntentFilter wcIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
@@ -169,36 +171,43 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
-    private ImageLoader settings = null;
+    private ImageLoader imageLoader = null;
 
+    @Override
     protected void onStart() {
         super.onStart();
     }
 
+    @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
+    @Override
     protected void onResume() {
         super.onResume();
     }
 
+    @Override
     protected void onPause() {
         super.onPause();
     }
 
+    @Override
     protected void onStop() {
         super.onStop();
     }
 
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
         unregisterReceiver(wallpaperReceiver);
     }
 
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Create the menu
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
@@ -217,11 +226,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -245,6 +250,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         super.onRestoreInstanceState(savedInstanceState);
     }
 
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.share:
@@ -325,7 +331,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         if (writePermissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String permissionReuestText = getString(R.string.file_save_permission_request);
+                String permissionRequestText = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -343,7 +349,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 new AlertDialog.Builder(this)
-                        .setMessage(permissionReuestText)
+                        .setMessage(permissionRequestText)
                         .setPositiveButton(android.R.string.ok, onClickListener)
                         .setNegativeButton(android.R.string.cancel, onClickListener)
                         .create()
@@ -374,11 +380,11 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
      * instantiateItem hands back the live fragment, creating it if needed, and records it in
      * pagerAdapter.fragments.
      */
-    private void updateFragmentState(int position, boolean captionState, boolean animate) {
+    private void updateFragmentState(int position, boolean visible, boolean animate) {
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment f = (PhotoViewerFragment)pagerAdapter.instantiateItem(viewPager, position);
             if (f != null)
-                f.setCaptionVisible(captionState, animate);
+                f.setCaptionVisible(visible, animate);
         }
     }
 
@@ -431,22 +437,22 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri exportPhotoToGallery(int position, boolean wallpaper) {
+    private Uri exportPhotoToGallery(int position, boolean forWallpaper) {
         File outFile = null;
         Uri imageUri = null;
 
         String path = getPhotoPath(position);
 
         if (path != "") {
-            Uri fileUri = Uri.parse(path);
+            Uri assetUri = Uri.parse(path);
 
-            if (fileUri != null) {
-                String fileName = fileUri.getLastPathSegment();
+            if (assetUri != null) {
+                String fileName = assetUri.getLastPathSegment();
                 String extension = fileName == null || fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                 // For a wallpaper the base name is always "wallpaper" and the asset's extension is
                 // kept. For example, "sunset.png" becomes "wallpaper.png". Other exports keep the
                 // asset's own name.
-                if (wallpaper) {
+                if (forWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";
                         extension = ".jpg";
@@ -465,10 +471,10 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
 
                 // API 8 and later ask the platform for the public Pictures folder. Older releases
                 // build the same path under external storage by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     appPhotoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece World");
                 else
-                    appPhotoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece World");
+                    appPhotoDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "One Piece World");
 
                 if (!appPhotoDir.exists())
                     appPhotoDir.mkdirs();
@@ -526,7 +532,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // Below API 9, and unless an app takes "set as", the wallpaper is set
             // straight from the asset stream. It returns here without exporting a file.
-            if (Build.VERSION.SDK_INT < 9 && !ActivityHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ActivityHelper.isSetAsSupported()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try {
@@ -541,7 +547,6 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             is.close();
                         }
-                        getActivityTitleForAnalytics();
                         Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
                         Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
                     } catch (IOException e) {
@@ -586,7 +591,6 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getActivityTitleForAnalytics();
                         Analytics.logEvent(getActivityTypeForAnalytics(), "Set picture as", path);
                         Analytics.logEvent(getActivityTypeForAnalytics(), "Set picture as");
                         try {
@@ -610,7 +614,6 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 is.close();
                                             }
-                                            getActivityTitleForAnalytics();
                                             Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
                                             Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
                                         } catch (IOException exception) {
@@ -640,7 +643,7 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         String path = "";
 
         if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position]))
-            path = "Gallery197671/" + "gallery_949978_837006_197671/" + photoFiles[position];
+            path = "Gallery197671/gallery_949978_837006_197671/" + photoFiles[position];
         return path;
     }
 
@@ -648,19 +651,16 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
         Intent shareIntent = null;
 
         if (shareEnabled) {
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
 
-            if (shareEnabled) {
-                shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
+            String photoPath = getPhotoPath(position);
 
-                String photoPath = getPhotoPath(position);
-
-                if (photoPath != "") {
-                    Uri uri = Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + photoPath);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                } else {
-                    shareIntent = null;
-                }
+            if (photoPath != "") {
+                Uri uri = Uri.parse("content://com.mivorio.dev837006.app949978.provider.FileAssetProvider/" + photoPath);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            } else {
+                shareIntent = null;
             }
         }
 
@@ -722,10 +722,10 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // Titles and captions are indexed by the same position as files. Both arrays
                     // must be at least as long as the files array.
-                    String photo = "Gallery197671/" + "gallery_949978_837006_197671/" + photoFiles[position];
+                    String photo = "Gallery197671/gallery_949978_837006_197671/" + photoFiles[position];
                     String photoTitle = photoTitles[position];
                     String photoCaption = photoCaptions[position];
-                    result = PhotoViewerFragment.newInstance(photo, photoTitle, photoCaption, captionState, settings);
+                    result = PhotoViewerFragment.newInstance(photo, photoTitle, photoCaption, captionState, imageLoader);
                 }
             }
 
@@ -737,9 +737,9 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, object);
             // The reference is cleared but the map entry remains. instantiateItem replaces it when
             // the page comes back.
-            WeakReference<Fragment> frag = fragments.get(position);
-            if (frag != null)
-                frag.clear();
+            WeakReference<Fragment> ref = fragments.get(position);
+            if (ref != null)
+                ref.clear();
         }
 
         @Override
@@ -747,9 +747,9 @@ public class Gallery197671_Content extends MivorioActivity implements ViewPager.
             Object result = super.instantiateItem(container, position);
             if (result != null) {
                 PhotoViewerFragment frag = (PhotoViewerFragment)result;
-                WeakReference<Fragment> oldFrag = fragments.get(position);
-                if (oldFrag != null)
-                    oldFrag.clear();
+                WeakReference<Fragment> oldRef = fragments.get(position);
+                if (oldRef != null)
+                    oldRef.clear();
                 fragments.put(position, new WeakReference<Fragment>(frag));
             }
             return result;
