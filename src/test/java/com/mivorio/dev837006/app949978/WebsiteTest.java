@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-/** Every job of a Website screen, run through each of the seven screens. */
+/** Everything a Website screen does, run through each of the seven screens. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class WebsiteTest {
 
