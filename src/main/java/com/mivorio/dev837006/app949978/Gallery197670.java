@@ -579,8 +579,7 @@ public class Gallery197670 extends MivorioActivity implements ItemClickListener
 				if (shareEnabled)
 				{
 					// The photo is shared through the asset provider; the user chooses the app to send it to.
-					Intent shareIntent = null;
-					shareIntent = new Intent(Intent.ACTION_SEND);
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/jpeg");
 					String photoPath = getPhotoPath(itemId); 
 					if (photoPath != "")
